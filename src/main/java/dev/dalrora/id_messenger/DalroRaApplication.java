@@ -1,0 +1,318 @@
+package dev.dalrora.id_messenger;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.PowerManager;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.a51;
+import unnamed.b01;
+import unnamed.ct1;
+import unnamed.eu1;
+import unnamed.g91;
+import unnamed.h;
+import unnamed.h6;
+import unnamed.hm1;
+import unnamed.ic;
+import unnamed.ii2;
+import unnamed.m01;
+import unnamed.n90;
+import unnamed.no;
+import unnamed.o20;
+import unnamed.oi1;
+
+/**
+ * Process-wide holder of the single Flutter engine and the call, screen and visibility flags that
+ * the activity and the services read and write.
+ */
+public final class DalroRaApplication extends Application {
+    public static final int DEFAULT_STATE = 0;
+    public hm1 backgroundChannel;
+    public FlutterEngine flutterEngine;
+    public PowerManager.WakeLock wakeLock;
+    public boolean keepScreenOn;
+    public boolean inCall;
+    public boolean visible;
+    public WeakReference mainActivityRef;
+
+    /**
+     * Hashes the only APK signing certificate with SHA-256 and formats the digest through ic.l;
+     * returns null unless there is exactly one signer.
+     */
+    public static String getSigningCertSha256(final PackageInfo packageInfo)
+            throws IOException, NoSuchAlgorithmException {
+        final Signature[] signatures;
+        // From Android P the signers come from SigningInfo; older releases only expose the
+        // deprecated signatures array.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            final SigningInfo signingInfo = packageInfo.signingInfo;
+            signatures = signingInfo.getApkContentsSigners();
+        } else {
+            //noinspection deprecation
+            signatures = packageInfo.signatures;
+        }
+        // Zero signers or several signers give no digest rather than picking one of them.
+        if (signatures.length != 1) {
+            h.t("Check failed.");
+            return null;
+        }
+        final byte[] digest = MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray());
+        return ic.l(digest, "", new h6(6), 30);
+    }
+
+    /**
+     * A path recognised as a content: URI opens through the ContentResolver; any other string
+     * opens as a local file and throws FileNotFoundException if it is absent.
+     */
+    public static InputStream openStream(final DalroRaApplication app, final String path) throws FileNotFoundException {
+        if (ii2.c(path, "content:", false)) {
+            return app.getContentResolver().openInputStream(Uri.parse(path));
+        }
+        return new FileInputStream(new File(path));
+    }
+
+    /**
+     * Synchronized so the activity and IncomingService always get the same engine: the first
+     * caller creates it and later callers receive that instance.
+     */
+    public synchronized FlutterEngine ensureFlutterEngine() {
+        if (flutterEngine != null) {
+            return flutterEngine;
+        }
+        flutterEngine = new FlutterEngine(this);
+        final FlutterEngine engine = flutterEngine;
+        // b01.Z is created on first use, and the engine is put into its map under
+        // "id_messenger_shared".
+        if (b01.Z == null) {
+            b01.Z = new b01(21);
+        }
+        ((HashMap) b01.Z.X).put("id_messenger_shared", engine);
+        // Only the directBackground channel is kept in a field, because the services and the
+        // activity send it "stopped", "resumed" and "paused"; each channel gets an a51 with its
+        // own index from 0 to 4.
+        hm1 channel;
+        (backgroundChannel = new hm1(engine.c.a0, "id_messenger/directBackground")).b(new a51(this, 0));
+        channel = new hm1(engine.c.a0, "id_messenger/mediaService");
+        channel.b(new a51(this, 1));
+        channel = new hm1(engine.c.a0, "id_messenger/callDevice");
+        channel.b(new a51(this, 2));
+        channel = new hm1(engine.c.a0, "id_messenger/files");
+        channel.b(new a51(this, 3));
+        channel = new hm1(engine.c.a0, "id_messenger/updates");
+        channel.b(new a51(this, 4));
+        // The Dart entrypoint runs last, after every channel has its handler.
+        engine.c.b(n90.a(), null);
+        return engine;
+    }
+
+    /**
+     * One channel per sound/vibration pair, four in all: id_messages_sv, id_messages_sn,
+     * id_messages_qv and id_messages_qn. Below Android O there are no channels, so nothing is
+     * done.
+     */
+    public void createNotificationChannels() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        final NotificationManager manager = getSystemService(NotificationManager.class);
+        for (final Boolean sound : (List<Boolean>) o20.c(new Boolean[]{true, false})) {
+            for (final Boolean vibration : (List<Boolean>) o20.c(new Boolean[]{true, false})) {
+                no.i();
+                final var channel = m01.f(
+                        "id_messages_" + (sound ? "s" : "q") + (vibration ? "v" : "n"),
+                        "Сообщения" + (sound ? " · звук" : " · тихо") + (vibration ? " · вибрация" : "")
+                );
+                channel.enableVibration(vibration);
+                // Only sound channels get the default notification tone; quiet channels go through
+                // no.l instead.
+                if (sound) {
+                    channel.setSound(
+                            RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+                            new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+                    );
+                } else {
+                    no.l(channel);
+                }
+                // Creating an existing channel ID again only refreshes its name, so this can run
+                // on every start without overriding the user's settings for that channel.
+                manager.createNotificationChannel(channel);
+            }
+        }
+    }
+
+    /**
+     * commit() writes synchronously, so IncomingService started right afterwards reads the new
+     * value.
+     */
+    public void setIncomingEnabled(final boolean enabled) {
+        getSharedPreferences("incoming_v1", Context.MODE_PRIVATE).edit()
+                .putBoolean("enabled", enabled)
+                .commit();
+    }
+
+    /**
+     * Holds a proximity wake lock only while a call is active and audio goes to the earpiece, so
+     * the screen turns off against the ear.
+     */
+    public void updateEarpieceWakeLock(final boolean active) {
+        inCall = active;
+        final AudioManager audio = getSystemService(AudioManager.class);
+        final boolean speaker;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            final AudioDeviceInfo device = audio.getCommunicationDevice();
+            // A null communication device counts as earpiece routing.
+            speaker = device != null && device.getType() != AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
+        } else {
+            speaker = audio.isSpeakerphoneOn() || audio.isBluetoothScoOn() || audio.isWiredHeadsetOn();
+        }
+        final PowerManager power = getSystemService(PowerManager.class);
+        // No call, routing away from the earpiece, or an unsupported proximity lock each release a
+        // held lock.
+        if (!active || speaker || !power.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            return;
+        }
+        // The lock is created once and reused; its tag is the package name plus ":earpiece".
+        if (wakeLock == null) {
+            wakeLock = power.newWakeLock(
+                    PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,
+                    getPackageName() + ":earpiece"
+            );
+        }
+        // The isHeld check keeps this reference-counted lock acquired only once, so a single
+        // release() frees it.
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+    }
+
+    /**
+     * Posts a generic new-message notification under the fixed id 302, replacing the previous one.
+     * Nothing is posted while "notifications" in the status map is not true.
+     */
+    public void showMessageNotification(
+            final boolean sound,
+            final boolean vibration
+    ) {
+        if (!g91.a(getStatusMap().get("notifications"), true)) {
+            return;
+        }
+        final NotificationManager manager = getSystemService(NotificationManager.class);
+        // The channels are ensured first so the ID chosen below exists.
+        createNotificationChannels();
+        // The parts follow the same s/q and v/n scheme as createNotificationChannels; for example,
+        // no sound with vibration selects the "qv" channel.
+        final var channelId = eu1.A(
+                "id_messages_",
+                sound ? "s" : "q",
+                vibration ? "v" : "n"
+        );
+        final var tapIntent = PendingIntent.getActivity(
+                this,
+                302,
+                new Intent(this, MainActivity.class).addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                ),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+        final var builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                ? m01.a(this, channelId)
+                : new Notification.Builder(this);
+        // setOnlyAlertOnce keeps a re-post of id 302 silent while the earlier one is still shown.
+        manager.notify(302, builder
+                .setSmallIcon(android.R.drawable.sym_action_chat)
+                .setContentTitle("Новое сообщение")
+                .setContentText("Откройте ID Messenger")
+                .setContentIntent(tapIntent)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .build());
+    }
+
+    /**
+     * Snapshot of the states reported to Dart. "calls" is true below Android O or when m01.d finds
+     * no channel, otherwise only at IMPORTANCE_HIGH or above. "fullScreen" is always true below
+     * Android 14, and "enabled" defaults to false.
+     */
+    public Map getStatusMap() {
+        final var manager = getSystemService(NotificationManager.class);
+        // This needs both notifications enabled for the app and, from Android 13, the
+        // POST_NOTIFICATIONS grant.
+        final var notifications = manager.areNotificationsEnabled()
+                && (
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                        || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+        );
+        final NotificationChannel incomingChannel = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                ? m01.d(manager)
+                : null;
+        final var callChannel = incomingChannel == null
+                || incomingChannel.getImportance() >= NotificationManager.IMPORTANCE_HIGH;
+        return oi1.c(new ct1[]{
+                new ct1("calls", callChannel),
+                new ct1("enabled", getSharedPreferences("incoming_v1", MODE_PRIVATE).getBoolean("enabled", false)),
+                new ct1("running", IncomingService.running),
+                new ct1("visible", visible),
+                new ct1("notifications", notifications),
+                new ct1(
+                        "fullScreen",
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                                || manager.canUseFullScreenIntent()
+                ),
+                new ct1(
+                        "powerSave",
+                        getSystemService(PowerManager.class).isPowerSaveMode()
+                ),
+                new ct1(
+                        "battery",
+                        getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName())
+                )
+        });
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // From Android S every routing change re-runs the wake-lock check with the current inCall,
+        // so switching to the speaker releases the lock and switching back to the earpiece takes
+        // it again.
+        createNotificationChannels();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            getSystemService(AudioManager.class).addOnCommunicationDeviceChangedListener(
+                    getMainExecutor(),
+                    audioDevice -> updateEarpieceWakeLock(inCall)
+            );
+        }
+    }
+}

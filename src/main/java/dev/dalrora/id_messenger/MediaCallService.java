@@ -1,0 +1,93 @@
+package dev.dalrora.id_messenger;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.IBinder;
+
+import unnamed.l81;
+import unnamed.no;
+import unnamed.oa1;
+
+/**
+ * Foreground service held for the length of a call; running is volatile so reads on other threads
+ * see the latest value.
+ */
+public final class MediaCallService extends Service {
+    public static volatile boolean running;
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        final var self = this;
+        MediaCallService.running = true;
+
+        NotificationManager manager = self.getSystemService(NotificationManager.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            no.i();
+            NotificationChannel channel = oa1.e();
+            manager.createNotificationChannel(channel);
+        }
+
+        PendingIntent activity = PendingIntent.getActivity(
+                self,
+                101,
+                new Intent(self, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+        Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                ? oa1.c(self)
+                : new Notification.Builder(self);
+        Notification notification = notificationBuilder
+                .setSmallIcon(android.R.drawable.sym_action_call)
+                .setContentTitle("ID Messenger")
+                .setContentText("Идёт разговор")
+                .setOngoing(true)
+                .setContentIntent(activity)
+                .setCategory(Notification.CATEGORY_CALL)
+                .build();
+
+        // The "video" extra adds the camera type to the microphone type; with no intent, only the
+        // microphone type is used.
+        boolean video = (intent != null && intent.getBooleanExtra("video", false));
+
+        // From Android R the service type is passed through l81.s; earlier releases use
+        // startForeground with id 101 and no type.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            l81.s(
+                    self,
+                    notification,
+                    video
+                            ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+                            | ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
+                            : ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
+            );
+        } else {
+            self.startForeground(101, notification);
+        }
+
+        // START_NOT_STICKY: the system does not restart the service after killing it.
+        return Service.START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        final var self = this;
+        // Destroying the service ends the call state: updateEarpieceWakeLock(false) sets inCall to
+        // false and releases the proximity lock.
+        MediaCallService.running = false;
+        final Application application = self.getApplication();
+        ((DalroRaApplication) application).updateEarpieceWakeLock(false);
+        super.onDestroy();
+    }
+}

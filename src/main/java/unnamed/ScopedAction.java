@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ScopedAction {
+    Object invoke(ValueCollector collector, SuspendContinuation continuation);
+}

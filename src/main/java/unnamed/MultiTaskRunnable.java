@@ -67,9 +67,9 @@ public final class MultiTaskRunnable implements Runnable{
 
             case 4 :((Dispatcher)first).dispatch((DispatchEvent)second);   return;
             case 5 :{
-                final MethodResult result = (MethodResult)first;
+                final em1 result = (em1)first;
                 final String value = (String)second;
-                final int appState = DalroRaApplication.appState;
+                final int appState = DalroRaApplication.DEFAULT_STATE;
                 result.success(value);
                 return;
             }
@@ -109,9 +109,9 @@ public final class MultiTaskRunnable implements Runnable{
                 return;
             }
             case 10 :{
-                final ErrorReporter reporter = (ErrorReporter)first;
+                final em1 reporter = (em1)first;
                 final Throwable error = (Exception)second;
-                final int activityState = MainActivity.activityState;
+                final int activityState = MainActivity.DEFAULT_STATE;
                 reporter.error("SAVE", error.getMessage(), null);   return;
             }
             case 11 :{
@@ -130,7 +130,7 @@ public final class MultiTaskRunnable implements Runnable{
             }
             case 14 :((Surface)first).release();    ((SurfaceTexture)second).release();    return;
             case 15 :{
-                final MethodResult result = ((ResultHolder)first).result;
+                final em1 result = ((ResultHolder)first).result;
                 try{
                     result.success(second);
                 }catch(  OutOfMemoryError ignored ){
@@ -141,9 +141,9 @@ public final class MultiTaskRunnable implements Runnable{
             case 16 :{
                 final ScannerHandler handler = (ScannerHandler)first;
                 final List barcodes = (List)second;
-                final MethodResult pending = handler.pendingResult;
+                final em1 pending = handler.pendingResult;
                 if(pending != null){
-                    pending.success(Maps.of(new KeyValue("name", "barcode"), new KeyValue("data", barcodes)));
+                    pending.success(MapUtils.mapOf(new KeyValue("name", "barcode"), new KeyValue("data", barcodes)));
                 }
                 handler.pendingResult = null;
                 return;
@@ -151,7 +151,7 @@ public final class MultiTaskRunnable implements Runnable{
             case 17 :{
                 final ScannerHandler handler = (ScannerHandler)first;
                 final String message = (String)second;
-                final MethodResult pending = handler.pendingResult;
+                final em1 pending = handler.pendingResult;
                 if(pending != null){
                     pending.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
                 }
@@ -159,10 +159,10 @@ public final class MultiTaskRunnable implements Runnable{
                 return;
             }
             case 18 :{
-                final MethodResult result = (MethodResult)first;
+                final em1 result = (em1)first;
                 final ScannerStartInfo info = (ScannerStartInfo)second;
-                final Map size = Maps.of(new KeyValue("width", info.width), new KeyValue("height", info.height));
-                result.success(Maps.of(
+                final Map size = MapUtils.mapOf(new KeyValue("width", info.width), new KeyValue("height", info.height));
+                result.success(MapUtils.mapOf(
                         new KeyValue("textureId", info.textureId),
                         new KeyValue("size", size),
                         new KeyValue("naturalDeviceOrientation", info.naturalDeviceOrientation),
@@ -175,7 +175,7 @@ public final class MultiTaskRunnable implements Runnable{
             }
             case 19 :{
                 final Exception error = (Exception)first;
-                final MethodResult result = (MethodResult)second;
+                final em1 result = (em1)second;
                 if(error instanceof AlreadyStartedException){
                     result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                 }else if(error instanceof CameraOpenException){

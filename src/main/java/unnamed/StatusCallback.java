@@ -21,7 +21,7 @@ public abstract class StatusCallback
     public static Status toStatus(RemoteException remoteexception)
     {
         String message = (new StringBuilder()).append(remoteexception.getClass().getSimpleName()).append(": ").append(remoteexception.getLocalizedMessage()).toString();
-        return new Status(19, message, null, null);
+        return new Status(19, message, null);
     }
 
     public abstract FeatureSpec[] getFeatures(ApiConnection connection);

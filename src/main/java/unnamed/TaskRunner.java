@@ -98,21 +98,21 @@ public final class TaskRunner
             {
                 DalroRaApplication application = (DalroRaApplication)first;
                 String source = (String)second;
-                ImageResultSink sink = (ImageResultSink)third;
+                em1 sink = (em1)third;
                 try
                 {
                     // The first pass reads only the image dimensions. The stream is then opened
                     // again because the first decode has consumed it.
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
-                    InputStream boundsStream = DalroRaApplication.openImageStream(application, source);
+                    InputStream boundsStream = DalroRaApplication.openStream(application, source);
                     try
                     {
                         BitmapFactory.decodeStream(boundsStream, null, bounds);
                     }
                     catch(Throwable e)
                     {
-                        StreamCloser.closeFinally(boundsStream, e);
+                        CloseableSupport.closeFinally(boundsStream, e);
                         throw e;
                     }
                     boundsStream.close();
@@ -123,7 +123,7 @@ public final class TaskRunner
                     for(sampleSize = 1; bounds.outWidth / sampleSize > 960 || bounds.outHeight / sampleSize > 960; sampleSize *= 2) { }
                     BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
                     decodeOptions.inSampleSize = sampleSize;
-                    InputStream imageStream = DalroRaApplication.openImageStream(application, source);
+                    InputStream imageStream = DalroRaApplication.openStream(application, source);
                     Bitmap bitmap;
                     try
                     {
@@ -131,7 +131,7 @@ public final class TaskRunner
                     }
                     catch(Throwable e)
                     {
-                        StreamCloser.closeFinally(imageStream, e);
+                        CloseableSupport.closeFinally(imageStream, e);
                         throw e;
                     }
                     imageStream.close();
@@ -171,7 +171,7 @@ public final class TaskRunner
                     Object dataUri = bytes.length <= 28000 ? "data:image/jpeg;base64," + Base64.encodeToString(bytes, 2)
                             : null;
                     // The result is always delivered on the main thread.
-                    new Handler(application.getMainLooper()).post(new ValueTask(5, sink, dataUri));
+                    new Handler(application.getMainLooper()).post(new MultiTaskRunnable(5, sink, dataUri));
                     return;
                 }
                 catch(Exception e)

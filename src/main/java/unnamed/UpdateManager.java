@@ -26,6 +26,7 @@ import java.io.StringWriter;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.AbstractMap;
@@ -101,13 +102,13 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
         URI uri = new URI(baseUrl);
         // Only an https URI with a host and no user info is accepted; anything else ends in a
         // failed check and nothing is stored.
-        if (ObjectChecks.areEqual(uri.getScheme(), "https") && uri.getHost() != null && uri.getUserInfo() == null) {
+        if (Checks.areEqual(uri.getScheme(), "https") && uri.getHost() != null && uri.getUserInfo() == null) {
             SharedPreferences preferences = context.getSharedPreferences("updates_v2", 0);
             JobScheduler scheduler = context.getSystemService(JobScheduler.class);
             reschedule: {
                 // Trailing '/' characters are trimmed before comparing and storing, so a base
                 // given with or without a trailing slash counts as unchanged.
-                if (ObjectChecks.areEqual(preferences.getString("base", null), TextTrim.trimEnd(baseUrl, '/'))
+                if (Checks.areEqual(preferences.getString("base", null), TextTrim.trimEnd(baseUrl, '/'))
                         && preferences.getBoolean("mobile", false) == allowMobile) {
                     List<JobInfo> pendingJobs = scheduler.getAllPendingJobs();
                     if (!pendingJobs.isEmpty()) {
@@ -277,7 +278,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
         File downloadDir = new File(cacheDir, "release-download");
         File readyFile = new File(downloadDir, "ready.json");
         if (readyFile.isFile()) {
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             FileInputStream stream = new FileInputStream(readyFile);
             InputStreamReader reader = new InputStreamReader(stream, charset);
             String text;
@@ -300,7 +301,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
             // The payload is Base64-encoded JSON. A missing key throws JSONException and bad
             // Base64 throws IllegalArgumentException.
             byte[] payloadBytes = Base64.decode(ready.getString("payload"), 0);
-            Charset payloadCharset = TextCharsets.DEFAULT;
+            Charset payloadCharset = StandardCharsets.UTF_8;
             String payloadText = new String(payloadBytes, payloadCharset);
             JSONObject payload = new JSONObject(payloadText);
             String sha256 = payload.getString("sha256");

@@ -36,19 +36,19 @@ import java.util.Map;
 
 import unnamed.a51;
 import unnamed.b01;
-import unnamed.ct1;
-import unnamed.eu1;
-import unnamed.g91;
-import unnamed.h;
-import unnamed.h6;
+import unnamed.KeyValue;
+import unnamed.StringJoin;
+import unnamed.Checks;
+import unnamed.Failures;
+import unnamed.SwitchLambda;
 import unnamed.hm1;
-import unnamed.ic;
-import unnamed.ii2;
+import unnamed.ArrayText;
+import unnamed.StringMatch;
 import unnamed.m01;
 import unnamed.n90;
 import unnamed.no;
-import unnamed.o20;
-import unnamed.oi1;
+import unnamed.ListFactory;
+import unnamed.MapUtils;
 
 /**
  * Process-wide holder of the single Flutter engine and the call, screen and visibility flags that
@@ -82,11 +82,11 @@ public final class DalroRaApplication extends Application {
         }
         // Zero signers or several signers give no digest rather than picking one of them.
         if (signatures.length != 1) {
-            h.t("Check failed.");
+            Failures.checkFailed("Check failed.");
             return null;
         }
         final byte[] digest = MessageDigest.getInstance("SHA-256").digest(signatures[0].toByteArray());
-        return ic.l(digest, "", new h6(6), 30);
+        return ArrayText.joinToString(digest, "", new SwitchLambda(12), 30);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class DalroRaApplication extends Application {
      * opens as a local file and throws FileNotFoundException if it is absent.
      */
     public static InputStream openStream(final DalroRaApplication app, final String path) throws FileNotFoundException {
-        if (ii2.c(path, "content:", false)) {
+        if (StringMatch.containsPrefix(path, "content:", false)) {
             return app.getContentResolver().openInputStream(Uri.parse(path));
         }
         return new FileInputStream(new File(path));
@@ -144,8 +144,8 @@ public final class DalroRaApplication extends Application {
             return;
         }
         final NotificationManager manager = getSystemService(NotificationManager.class);
-        for (final Boolean sound : (List<Boolean>) o20.c(new Boolean[]{true, false})) {
-            for (final Boolean vibration : (List<Boolean>) o20.c(new Boolean[]{true, false})) {
+        for (final Boolean sound : (List<Boolean>) ListFactory.listOf(new Boolean[]{true, false})) {
+            for (final Boolean vibration : (List<Boolean>) ListFactory.listOf(new Boolean[]{true, false})) {
                 no.i();
                 final var channel = m01.f(
                         "id_messages_" + (sound ? "s" : "q") + (vibration ? "v" : "n"),
@@ -225,7 +225,7 @@ public final class DalroRaApplication extends Application {
             final boolean sound,
             final boolean vibration
     ) {
-        if (!g91.a(getStatusMap().get("notifications"), true)) {
+        if (!Checks.areEqual(getStatusMap().get("notifications"), true)) {
             return;
         }
         final NotificationManager manager = getSystemService(NotificationManager.class);
@@ -233,7 +233,7 @@ public final class DalroRaApplication extends Application {
         createNotificationChannels();
         // The parts follow the same s/q and v/n scheme as createNotificationChannels; for example,
         // no sound with vibration selects the "qv" channel.
-        final var channelId = eu1.A(
+        final var channelId = StringJoin.concat(
                 "id_messages_",
                 sound ? "s" : "q",
                 vibration ? "v" : "n"
@@ -279,22 +279,22 @@ public final class DalroRaApplication extends Application {
                 : null;
         final var callChannel = incomingChannel == null
                 || incomingChannel.getImportance() >= NotificationManager.IMPORTANCE_HIGH;
-        return oi1.c(new ct1[]{
-                new ct1("calls", callChannel),
-                new ct1("enabled", getSharedPreferences("incoming_v1", MODE_PRIVATE).getBoolean("enabled", false)),
-                new ct1("running", IncomingService.running),
-                new ct1("visible", visible),
-                new ct1("notifications", notifications),
-                new ct1(
+        return MapUtils.mapOf(new KeyValue[]{
+                new KeyValue("calls", callChannel),
+                new KeyValue("enabled", getSharedPreferences("incoming_v1", MODE_PRIVATE).getBoolean("enabled", false)),
+                new KeyValue("running", IncomingService.running),
+                new KeyValue("visible", visible),
+                new KeyValue("notifications", notifications),
+                new KeyValue(
                         "fullScreen",
                         Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                                 || manager.canUseFullScreenIntent()
                 ),
-                new ct1(
+                new KeyValue(
                         "powerSave",
                         getSystemService(PowerManager.class).isPowerSaveMode()
                 ),
-                new ct1(
+                new KeyValue(
                         "battery",
                         getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName())
                 )

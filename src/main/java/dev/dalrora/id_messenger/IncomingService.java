@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import unnamed.g91;
+import unnamed.Checks;
 import unnamed.m01;
 import unnamed.no;
 import unnamed.q2;
@@ -50,7 +50,7 @@ public final class IncomingService extends Service {
         // The "Отключить" action sends STOP: the preference is cleared, Dart is told "stopped",
         // and the service ends. A null intent from a sticky restart falls through to the
         // preference check.
-        if (g91.a(intent != null ? intent.getAction() : null, "STOP")) {
+        if (Checks.areEqual(intent != null ? intent.getAction() : null, "STOP")) {
             getMessengerApp().setIncomingEnabled(false);
             if (getMessengerApp().backgroundChannel != null) {
                 getMessengerApp().backgroundChannel.a("stopped", null, null);

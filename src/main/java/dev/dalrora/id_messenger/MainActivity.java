@@ -21,8 +21,8 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import unnamed.em1;
-import unnamed.g91;
-import unnamed.h;
+import unnamed.Checks;
+import unnamed.Failures;
 import unnamed.m01;
 import unnamed.no;
 import unnamed.w7;
@@ -79,7 +79,7 @@ public final class MainActivity extends ws0 {
             // If notifications are still off, the flow ends here and reports the status map
             // through success, not as an error.
             Map current = getMessengerApp().getStatusMap();
-            if (!g91.a(current.get("notifications"), true)) {
+            if (!Checks.areEqual(current.get("notifications"), true)) {
                 if (pendingResult != null) {
                     pendingResult.success(getMessengerApp().getStatusMap());
                 }
@@ -91,7 +91,7 @@ public final class MainActivity extends ws0 {
             if (permissionStep == 1) {
                 permissionStep = 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                        && !g91.a(getMessengerApp().getStatusMap().get("calls"), true)) {
+                        && !Checks.areEqual(getMessengerApp().getStatusMap().get("calls"), true)) {
                     self.startActivityForResult(
                             new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
                                     .putExtra(Settings.EXTRA_APP_PACKAGE, self.getPackageName())
@@ -185,7 +185,7 @@ public final class MainActivity extends ws0 {
         // While an export is pending, a second one goes to h.t and returns without touching the
         // pending state.
         if (self.pendingSaveResult != null) {
-            h.t("Сохранение уже открыто");
+            Failures.checkFailed("Сохранение уже открыто");
             return;
         }
         // Canonicalising first resolves ".." and links, so cache/../x fails the prefix test. The
@@ -193,7 +193,7 @@ public final class MainActivity extends ws0 {
         final File source = new File(path).getCanonicalFile();
         if (!source.getPath().startsWith(self.getCacheDir().getCanonicalPath() + "/")
                 || !source.isFile()) {
-            h.t("Недопустимый путь файла");
+            Failures.checkFailed("Недопустимый путь файла");
             return;
         }
         self.pendingSaveResult = result;

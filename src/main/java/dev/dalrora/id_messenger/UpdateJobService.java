@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
@@ -27,16 +28,15 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Charsets;
 import unnamed.UpdateRunnable;
 import unnamed.SignatureKey;
-import unnamed.Strings;
+import unnamed.Checks;
 import unnamed.SignatureVerifier;
-import unnamed.Logger;
+import unnamed.Failures;
 import unnamed.StringMatch;
-import unnamed.UrlUtils;
-import unnamed.Compat;
-import unnamed.Lists;
+import unnamed.TextTrim;
+import unnamed.no;
+import unnamed.ListFactory;
 import unnamed.NotificationHelper;
 import unnamed.CryptoProviders;
 import unnamed.UpdateManager;
@@ -84,17 +84,17 @@ public final class UpdateJobService extends JobService {
     String base = prefs.getString("base", null);
     if (base == null) return;
     URI baseUri = new URI(base);
-    if (!Strings.equal(baseUri.getScheme(), "https")
+    if (!Checks.areEqual(baseUri.getScheme(), "https")
         || baseUri.getHost() == null
         || baseUri.getUserInfo() != null) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
-    if (MediaCallService.active) {
+    if (MediaCallService.running) {
       prefs.edit().putString("state", "waiting").apply();
       return;
     }
-    HttpURLConnection manifestConnection = openConnection(UrlUtils.trimTrailing(base, '/') + "/api/releases/android");
+    HttpURLConnection manifestConnection = openConnection(TextTrim.trimEnd(base, '/') + "/api/releases/android");
     final JSONObject check;
     try (InputStream input = manifestConnection.getInputStream();
          ByteArrayOutputStream output = new ByteArrayOutputStream()) {
@@ -120,18 +120,18 @@ public final class UpdateJobService extends JobService {
     byte[] signature = Base64.decode(check.getString("signature"), Base64.DEFAULT);
     SignatureKey publicKey = verifier.publicKey;
     if (publicKey == null) {
-      Logger.error("Ed25519Signer not initialised for verification");
+      Failures.checkFailed("Ed25519Signer not initialised for verification");
       return;
     }
     // Nothing in the payload is parsed until its signature verifies against the embedded key.
     if (!verifier.buffer.verify(publicKey, signature)) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
 
-    JSONObject release = new JSONObject(new String(metadata, Charsets.UTF_8));
-    if (!Strings.equal(release.getString("package"), getPackageName())) {
-      Logger.error("Check failed.");
+    JSONObject release = new JSONObject(new String(metadata, StandardCharsets.UTF_8));
+    if (!Checks.areEqual(release.getString("package"), getPackageName())) {
+      Failures.checkFailed("Check failed.");
       return;
     }
     PackageInfo installed = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -144,18 +144,18 @@ public final class UpdateJobService extends JobService {
     }
     String path = release.getString("path");
     if (!RELEASE_PATH.matcher(path).matches()) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
     long expectedSize = release.getLong("size");
     if (expectedSize < 1 || expectedSize > MAX_APK_SIZE) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
     String expectedSha = release.getString("sha256");
     // The hash must be 64 lowercase hex digits. It is also used as a file name.
     if (!Pattern.compile("[a-f0-9]{64}").matcher(expectedSha).matches()) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
 
@@ -167,7 +167,7 @@ public final class UpdateJobService extends JobService {
     // A file already renamed to this hash is reused only if its size and hash still match, which
     // skips the download.
     if (verifiedApk.length() == expectedSize
-        && UpdateManager.fileSha256(verifiedApk).equals(expectedSha)) {
+        && UpdateManager.sha256Hex(verifiedApk).equals(expectedSha)) {
       writeReady(download, verifiedApk, check);
       return;
     }
@@ -179,7 +179,7 @@ public final class UpdateJobService extends JobService {
     // MiB reserve, and usable space must exceed 70 MiB.
     long requiredSpace = expectedSize - part.length() + FREE_SPACE_RESERVE;
     if (download.getUsableSpace() <= requiredSpace) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
 
@@ -192,7 +192,7 @@ public final class UpdateJobService extends JobService {
     int response = apkConnection.getResponseCode();
     if (response != HttpURLConnection.HTTP_OK
         && response != HttpURLConnection.HTTP_PARTIAL) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
     // A server that ignores Range replies 200 with the whole file, so the part file is overwritten
@@ -203,7 +203,7 @@ public final class UpdateJobService extends JobService {
       // The returned range must start at the current length, or the appended bytes would be
       // misaligned.
       if (contentRange == null || !StringMatch.containsPrefix(contentRange, "bytes " + offset + "-", false)) {
-        Logger.error("Check failed.");
+        Failures.checkFailed("Check failed.");
         return;
       }
     }
@@ -226,13 +226,13 @@ public final class UpdateJobService extends JobService {
 
     // After a stop the part file is kept, so the next run can resume it.
     if (stopRequested) return;
-    if (part.length() != expectedSize || !UpdateManager.fileSha256(part).equals(expectedSha)) {
-      Logger.error("Check failed.");
+    if (part.length() != expectedSize || !UpdateManager.sha256Hex(part).equals(expectedSha)) {
+      Failures.checkFailed("Check failed.");
       return;
     }
     // Only a file whose size and hash both match gets the final name.
     if (!part.renameTo(verifiedApk)) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
     writeReady(download, verifiedApk, check);
@@ -241,12 +241,12 @@ public final class UpdateJobService extends JobService {
   private void writeReady(File download, File verifiedApk, JSONObject check) throws IOException {
     File temporary = new File(download, "ready.json.tmp");
     try (FileOutputStream output = new FileOutputStream(temporary)) {
-      Files.writeString(output, check.toString(), Charsets.UTF_8);
+      Files.writeString(output, check.toString(), StandardCharsets.UTF_8);
     }
     // The write goes to a temporary file and is then renamed, so ready.json is never seen
     // half-written.
     if (!temporary.renameTo(new File(download, "ready.json"))) {
-      Logger.error("Check failed.");
+      Failures.checkFailed("Check failed.");
       return;
     }
     getSharedPreferences(PREFS, MODE_PRIVATE).edit()
@@ -256,17 +256,17 @@ public final class UpdateJobService extends JobService {
     if (children != null) {
       for (File child : children) {
         // Only leftover .part and .apk files other than the verified release are removed.
-        boolean staleArtifact = !Strings.equal(child.getName(), "ready.json")
+        boolean staleArtifact = !Checks.areEqual(child.getName(), "ready.json")
             && !child.equals(verifiedApk)
-            && Lists.asList(new String[] {"part", "apk"}).contains(FileUtils.extension(child));
+            && ListFactory.listOf(new String[] {"part", "apk"}).contains(FileUtils.extension(child));
         if (staleArtifact) child.delete();
       }
     }
     // No notification is posted while a call is active.
-    if (!MediaCallService.active) {
+    if (!MediaCallService.running) {
       NotificationManager notifications = getSystemService(NotificationManager.class);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        Compat.ensureChannels();
+        no.i();
         notifications.createNotificationChannel(NotificationHelper.defaultChannel());
       }
       // Request code 918 matches the notification id, and FLAG_UPDATE_CURRENT reuses the same

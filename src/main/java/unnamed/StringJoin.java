@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class StringJoin {
+    private StringJoin() {
+    }
+
+    public static String concat(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+}

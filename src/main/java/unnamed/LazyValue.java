@@ -6,6 +6,11 @@ public final class LazyValue implements LazyRef, Serializable {
    public Thunk initializer;
    public Object value;
 
+   public LazyValue(Thunk initializer) {
+      this.initializer = initializer;
+      this.value = Sentinels.UNINITIALIZED;
+   }
+
    public final Object getValue() {
       if (this.value == Sentinels.UNINITIALIZED) {
          Thunk init = this.initializer;

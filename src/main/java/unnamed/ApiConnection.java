@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The connection an API call runs on. */
+public interface ApiConnection {
+}

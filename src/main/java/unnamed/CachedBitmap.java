@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/** A cached bitmap and whether it was sampled down. */
+public record CachedBitmap(Bitmap bitmap, boolean sampled) implements CachedValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value found in a cache. */
+public interface CachedValue {
+}

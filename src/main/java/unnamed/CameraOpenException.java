@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The camera could not be opened. */
+public final class CameraOpenException extends Exception {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A picture capture failed. */
+public final class CaptureException extends Exception {
+}

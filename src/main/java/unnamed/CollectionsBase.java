@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of the collection helpers. */
+public class CollectionsBase {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a piece of work has ended, with its result. */
+public interface CompletionSignal {
+    void complete(Object result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An option of a config. */
+public interface ConfigOption {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The value a call answers in place of its result when it suspends. */
+public enum CoroutineMarker {
+    COROUTINE_SUSPENDED
+}

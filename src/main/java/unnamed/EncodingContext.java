@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an ObjectValueEncoder writes a value's fields. */
+public interface EncodingContext {
+}

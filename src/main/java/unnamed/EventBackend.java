@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A backend in the scheduler's registry. */
+public interface EventBackend {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes surface output events. */
+public interface EventConsumer {
+    void accept(SurfaceOutputEvent event);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a flow runs in. */
+public interface ExecutionContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The auto-exposure state of a capture. */
+public interface ExposureState {
+}

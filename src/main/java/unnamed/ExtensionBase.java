@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base type of extensions. */
+public abstract class ExtensionBase {
+}

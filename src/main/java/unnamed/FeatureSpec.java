@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A feature that an API call needs. */
+public interface FeatureSpec {
+}

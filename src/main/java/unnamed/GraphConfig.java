@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The configuration that owns a camera graph. */
+public interface GraphConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A camera graph, as CameraGraphHolder keeps it. */
+public interface GraphHandle {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A captured image; closing it frees its buffer. */
+public interface ImageHandle extends AutoCloseable {
+    @Override
+    void close();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A menu and its items. */
+public interface MenuModel {
+}

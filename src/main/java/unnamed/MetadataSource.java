@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The tags that a capture result carries. */
+public interface MetadataSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** No camera is available. */
+public final class NoCameraException extends Exception {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Is shown the options of a config. */
+public interface OptionVisitor {
+}

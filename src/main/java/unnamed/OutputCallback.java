@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Is told about the frames of an output. */
+public interface OutputCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Is told when an output closes. */
+public interface OutputCloseHandler {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a camera output stream is set up. */
+public interface OutputConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where an output's surface comes from. */
+public interface OutputSource {
+}

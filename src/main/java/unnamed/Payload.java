@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A payload handed to a receiver. */
+public final class Payload {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives a fixed priority. */
+public interface PriorityProvider {
+    int priority();
+}

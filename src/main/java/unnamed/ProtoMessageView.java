@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The read side of a protobuf message. */
+public interface ProtoMessageView {
+}

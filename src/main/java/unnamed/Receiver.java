@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives payloads. */
+public interface Receiver {
+    void receive(Payload payload);
+}

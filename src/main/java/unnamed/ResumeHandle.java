@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The continuation a flow's caller hands to collectTo. */
+public interface ResumeHandle extends SuspendContinuation {
+}

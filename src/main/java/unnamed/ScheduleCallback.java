@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The caller's callback for a scheduled event. */
+public interface ScheduleCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a session ended. */
+public interface SessionResult {
+}

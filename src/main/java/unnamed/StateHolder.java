@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Holds the listener of a state. */
+public final class StateHolder {
+    public StateListener listener;
+}

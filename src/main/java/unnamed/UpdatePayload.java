@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The payload handed to an update listener. */
+public final class UpdatePayload {
+}

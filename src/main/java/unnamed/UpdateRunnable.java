@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+
+import dev.dalrora.id_messenger.UpdateJobService;
+
+/** The work of a job on its own thread; kind 1 is the update check of UpdateJobService. */
+public final class UpdateRunnable implements Runnable {
+    private final int kind;
+    private final UpdateJobService service;
+    private final JobParameters params;
+
+    public UpdateRunnable(int kind, UpdateJobService service, JobParameters params) {
+        this.kind = kind;
+        this.service = service;
+        this.params = params;
+    }
+
+    @Override
+    public void run() {
+        if (kind != 1) {
+            Failures.checkFailed("Check failed.");
+        }
+        boolean failed = false;
+        try {
+            service.checkForUpdate();
+        } catch (Exception e) {
+            failed = true;
+            service.getSharedPreferences("updates_v2", Context.MODE_PRIVATE).edit().putString("state", "error").apply();
+        } finally {
+            UpdateJobService.running.set(false);
+            // A failed check is retried with the job's backoff; after a stop the scheduler already
+            // has the answer of onStopJob.
+            if (!service.stopRequested) {
+                service.jobFinished(params, failed);
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.UpdateManager.*;
+
+import android.os.Bundle;
+import android.util.Size;
+import androidx.preference.ListPreference;
+import java.io.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateManagerMembersTest {
+    static final MessageSchemaInfo INFO = new MessageSchemaInfo() {};
+
+    static class Message extends LiteMessage {
+        public Object dynamicMethod(int method, Object argument) { return method == 3 ? INFO : null; }
+    }
+
+    @Test
+    public void outputConfigs() {
+        var size = new Size(4, 3);
+        for (var kind : OutputKind.values()) {
+            assertEquals(kind == OutputKind.DEFAULT, createOutputConfig(1, 0, null, null, null, null, size, "n", kind) instanceof BasicOutputConfig);
+        }
+        assertEquals(new BasicOutputConfig(size, 1, "n", null, null, null, null, OutputDefaults.INSTANCE), createOutputConfig(1, 0x1c8,
+                new OutputCallback() {}, null, new OutputErrorHandler() {}, new OutputCloseHandler() {}, size, "n", OutputKind.STANDARD));
+        assertThrows(IllegalStateException.class, () -> createOutputConfig(1, 0, null, null, null, null, size, "n", null));
+    }
+
+    @Test
+    public void utf8WholeCutAndMalformed() {
+        var text = "aé€😀".getBytes(StandardCharsets.UTF_8);
+        for (int cut = 0; cut <= text.length; cut++) {
+            assertEquals(0, validateUtf8(validateUtf8(0, 0, cut, text), cut, text.length, text));
+        }
+        for (var hex : List.of("c080", "e08080", "eda080", "f4908080")) {
+            var bad = HexFormat.of().parseHex(hex);
+            for (int cut = 1; cut <= bad.length; cut++) {
+                assertEquals(-1, validateUtf8(validateUtf8(0, 0, cut, bad), cut, bad.length, bad));
+            }
+        }
+    }
+
+    @Test
+    public void mergeInPlaceOrIntoAMutableCopy() {
+        var target = new MergeableMap(Map.of("a", 1));
+        assertSame(target, mergeMaps(target, new MergeableMap()));
+        assertSame(target, mergeMaps(target, new MergeableMap(Map.of("b", 2))));
+        target.mutable = false;
+        var copy = mergeMaps(target, new MergeableMap(Map.of("c", 3)));
+        assertTrue(copy.mutable);
+        assertEquals(List.of(2, 3), List.of(target.size(), copy.size()));
+    }
+
+    @Test
+    public void copySummaryAndConstantAnswers() {
+        assertArrayEquals(new byte[] {2, 3, 0}, FIRST.copyFrom(1, new byte[] {1, 2, 3}, 3));
+        assertEquals("Not set", FIRST.provideSummary(new ListPreference(RuntimeEnvironment.getApplication())));
+        assertEquals(2, FIRST.priority());
+        assertFalse(FIRST.isEnabled() || FIRST.onOpenSubMenu(null));
+    }
+
+    @Test
+    public void fileOperations() throws IOException {
+        var dir = Files.createTempDirectory("f").toFile();
+        var a = new File(dir, "a");
+        var sub = new File(dir, "s");
+        var b = new File(sub, "b");
+        sub.mkdir();
+        Files.write(a.toPath(), new byte[1]);
+        b.createNewFile();
+        assertEquals("failed to delete " + sub, assertThrows(IOException.class, () -> FIRST.delete(sub)).getMessage());
+        FIRST.rename(a, b);
+        assertEquals(1, b.length());
+        assertThrows(IOException.class, () -> FIRST.rename(a, b));
+        FIRST.deleteContents(dir);
+        assertEquals(0, dir.list().length);
+        assertThrows(IOException.class, () -> FIRST.deleteContents(a));
+        FIRST.delete(dir);
+        FIRST.delete(dir);
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void messageInfoForLiteMessagesOnly() {
+        assertSame(INFO, FIRST.messageInfoFor(Message.class));
+        assertTrue(FIRST.isSupported(Message.class));
+        assertFalse(FIRST.isSupported(String.class));
+        assertThrows(IllegalArgumentException.class, () -> FIRST.messageInfoFor(String.class));
+    }
+
+    @Test
+    public void thenGivesTheBundleOrServiceNotAvailable() throws Exception {
+        var bundle = new Bundle();
+        var cause = new Exception();
+        assertSame(bundle, FIRST.then(task(true, bundle)));
+        var failure = assertThrows(IOException.class, () -> FIRST.then(task(false, cause)));
+        assertEquals("SERVICE_NOT_AVAILABLE", failure.getMessage());
+        assertSame(cause, failure.getCause());
+    }
+
+    static RpcTask task(boolean successful, Object value) {
+        return new RpcTask() {
+            public boolean isSuccessful() { return successful; }
+            public Object getResult() { return value; }
+            public Exception getException() { return (Exception) value; }
+        };
+    }
+}

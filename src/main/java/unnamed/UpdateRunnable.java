@@ -19,9 +19,6 @@ public final class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (kind != 1) {
-            Failures.checkFailed("Check failed.");
-        }
         boolean failed = false;
         try {
             service.checkForUpdate();

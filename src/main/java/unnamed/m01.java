@@ -11,9 +11,9 @@ import android.content.Context;
  */
 public final class m01 {
     /** The channel that incoming calls ring on; the permission flow opens its settings. */
-    public static final String INCOMING_CALL_CHANNEL = "callkit_incoming_channel_id_v2";
+    private static final String INCOMING_CALL_CHANNEL = "callkit_incoming_channel_id_v2";
     /** The channel of IncomingService's ongoing notification. */
-    public static final String INCOMING_SERVICE_CHANNEL = "id_incoming_service";
+    private static final String INCOMING_SERVICE_CHANNEL = "id_incoming_service";
 
     private m01() {
     }

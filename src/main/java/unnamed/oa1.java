@@ -9,7 +9,7 @@ import android.content.Context;
  * The channel and builder of MediaCallService's notification (Android O and later only).
  */
 public final class oa1 {
-    public static final String CALL_CHANNEL = "id_call_service";
+    private static final String CALL_CHANNEL = "id_call_service";
 
     private oa1() {
     }

@@ -3,12 +3,12 @@ package unnamed;
 import dev.dalrora.id_messenger.IncomingService;
 
 /**
- * IncomingService's ticker: runs on the service's handler and posts itself again while the service
- * runs, so the service keeps its main-thread work scheduled.
+ * IncomingService's ticker: it runs on the service's handler and posts itself again while the
+ * service runs; the service keeps a single one queued.
  */
 public final class ue implements Runnable {
     public final IncomingService service;
-    /** The period in seconds; 10 is rare enough to cost nothing and keeps the service's loop alive. */
+    /** Seconds between ticks; the service passes 10, rare enough to cost nothing while it waits. */
     public final int periodSeconds;
 
     public ue(final IncomingService service, final int periodSeconds) {

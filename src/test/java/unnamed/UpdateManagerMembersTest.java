@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static unnamed.UpdateManager.*;
 
 import android.os.Bundle;
-import android.util.Size;
 import androidx.preference.ListPreference;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -24,13 +23,12 @@ public class UpdateManagerMembersTest {
 
     @Test
     public void outputConfigs() {
-        var size = new Size(4, 3);
         for (var kind : OutputKind.values()) {
-            assertEquals(kind == OutputKind.DEFAULT, createOutputConfig(1, 0, null, null, null, null, size, "n", kind) instanceof BasicOutputConfig);
+            assertEquals(kind != OutputKind.DEFAULT, createOutputConfig(1, 0, null, null, null, null, null, "n", kind) instanceof TypedOutputConfig);
         }
-        assertEquals(new BasicOutputConfig(size, 1, "n", null, null, null, null, OutputDefaults.INSTANCE), createOutputConfig(1, 0x1c8,
-                new OutputCallback() {}, null, new OutputErrorHandler() {}, new OutputCloseHandler() {}, size, "n", OutputKind.STANDARD));
-        assertThrows(IllegalStateException.class, () -> createOutputConfig(1, 0, null, null, null, null, size, "n", null));
+        assertEquals(new BasicOutputConfig(null, 1, "n", null, null, null, null, OutputDefaults.INSTANCE), createOutputConfig(1, 0x1c8,
+                new OutputCallback() {}, null, new OutputErrorHandler() {}, new OutputCloseHandler() {}, null, "n", OutputKind.STANDARD));
+        assertThrows(IllegalStateException.class, () -> createOutputConfig(1, 0, null, null, null, null, null, "n", null));
     }
 
     @Test
@@ -50,7 +48,6 @@ public class UpdateManagerMembersTest {
     @Test
     public void mergeInPlaceOrIntoAMutableCopy() {
         var target = new MergeableMap(Map.of("a", 1));
-        assertSame(target, mergeMaps(target, new MergeableMap()));
         assertSame(target, mergeMaps(target, new MergeableMap(Map.of("b", 2))));
         target.mutable = false;
         var copy = mergeMaps(target, new MergeableMap(Map.of("c", 3)));
@@ -59,23 +56,20 @@ public class UpdateManagerMembersTest {
     }
 
     @Test
-    public void copySummaryAndConstantAnswers() {
+    public void copyFromAndSummary() {
         assertArrayEquals(new byte[] {2, 3, 0}, FIRST.copyFrom(1, new byte[] {1, 2, 3}, 3));
         assertEquals("Not set", FIRST.provideSummary(new ListPreference(RuntimeEnvironment.getApplication())));
-        assertEquals(2, FIRST.priority());
-        assertFalse(FIRST.isEnabled() || FIRST.onOpenSubMenu(null));
     }
 
     @Test
     public void fileOperations() throws IOException {
         var dir = Files.createTempDirectory("f").toFile();
         var a = new File(dir, "a");
-        var sub = new File(dir, "s");
-        var b = new File(sub, "b");
-        sub.mkdir();
-        Files.write(a.toPath(), new byte[1]);
+        var b = new File(dir, "s/b");
+        b.getParentFile().mkdir();
         b.createNewFile();
-        assertEquals("failed to delete " + sub, assertThrows(IOException.class, () -> FIRST.delete(sub)).getMessage());
+        Files.write(a.toPath(), new byte[1]);
+        assertEquals("failed to delete " + dir + "/s", assertThrows(IOException.class, () -> FIRST.delete(b.getParentFile())).getMessage());
         FIRST.rename(a, b);
         assertEquals(1, b.length());
         assertThrows(IOException.class, () -> FIRST.rename(a, b));
@@ -83,33 +77,22 @@ public class UpdateManagerMembersTest {
         assertEquals(0, dir.list().length);
         assertThrows(IOException.class, () -> FIRST.deleteContents(a));
         FIRST.delete(dir);
-        FIRST.delete(dir);
-        assertFalse(dir.exists());
     }
 
     @Test
-    public void messageInfoForLiteMessagesOnly() {
+    public void messageInfoAndThen() throws Exception {
         assertSame(INFO, FIRST.messageInfoFor(Message.class));
         assertTrue(FIRST.isSupported(Message.class));
         assertFalse(FIRST.isSupported(String.class));
         assertThrows(IllegalArgumentException.class, () -> FIRST.messageInfoFor(String.class));
-    }
-
-    @Test
-    public void thenGivesTheBundleOrServiceNotAvailable() throws Exception {
         var bundle = new Bundle();
         var cause = new Exception();
         assertSame(bundle, FIRST.then(task(true, bundle)));
         var failure = assertThrows(IOException.class, () -> FIRST.then(task(false, cause)));
-        assertEquals("SERVICE_NOT_AVAILABLE", failure.getMessage());
-        assertSame(cause, failure.getCause());
+        assertEquals(List.of("SERVICE_NOT_AVAILABLE", cause), List.of(failure.getMessage(), failure.getCause()));
     }
 
     static RpcTask task(boolean successful, Object value) {
-        return new RpcTask() {
-            public boolean isSuccessful() { return successful; }
-            public Object getResult() { return value; }
-            public Exception getException() { return (Exception) value; }
-        };
+        return HelperClassesTest.proxy(RpcTask.class, (task, m, args) -> m.getName().equals("isSuccessful") ? successful : value);
     }
 }

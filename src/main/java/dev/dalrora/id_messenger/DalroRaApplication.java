@@ -65,8 +65,8 @@ public final class DalroRaApplication extends Application {
     public WeakReference mainActivityRef;
 
     /**
-     * Hashes the only APK signing certificate with SHA-256 and formats the digest through ic.l;
-     * returns null unless there is exactly one signer.
+     * Hashes the only APK signing certificate with SHA-256 and formats the digest through
+     * ArrayText.joinToString; the check fails unless there is exactly one signer.
      */
     public static String getSigningCertSha256(final PackageInfo packageInfo)
             throws IOException, NoSuchAlgorithmException {

@@ -182,8 +182,8 @@ public final class MainActivity extends ws0 {
             final em1 result
     ) throws IOException {
         final var self = this;
-        // While an export is pending, a second one goes to h.t and returns without touching the
-        // pending state.
+        // While an export is pending, a second one fails through Failures.checkFailed without
+        // touching the pending state.
         if (self.pendingSaveResult != null) {
             Failures.checkFailed("Сохранение уже открыто");
             return;

@@ -99,6 +99,10 @@ public class AppTest {
         return dart.sent.get(dart.sent.size() - 1)[1];
     }
 
+    IntentForResult next() {
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     Map status() {
         return (Map) call("directBackground", "status").value;
     }
@@ -186,22 +190,23 @@ public class AppTest {
         notifications.createNotificationChannel(new NotificationChannel(
                 "callkit_incoming_channel_id_v2", "calls", NotificationManager.IMPORTANCE_LOW));
         RecordingResult flow = call("directBackground", "requestPermissions");
-        assertEquals(741, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        IntentForResult ask = next();
+        assertEquals(741, ask.requestCode);
         assertEquals("BUSY", call("directBackground", "requestPermissions").errorCode);
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS);
-        activity.onRequestPermissionsResult(741, new String[]{POST_NOTIFICATIONS}, new int[]{0});
+        shadowOf(activity).receiveResult(ask.intent, RESULT_OK, null);
         for (int code : new int[]{744, 742, 743}) {
-            IntentForResult step = shadowOf(activity).getNextStartedActivityForResult();
+            IntentForResult step = next();
             assertEquals(code, step.requestCode);
             assertNull(flow.kind);
             shadowOf(activity).receiveResult(step.intent, RESULT_CANCELED, null);
         }
         assertEquals(true, ((Map) flow.value).get("notifications"));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(next());
 
         shadowOf(app).denyPermissions(POST_NOTIFICATIONS);
         RecordingResult denied = call("directBackground", "requestPermissions");
-        activity.onRequestPermissionsResult(741, new String[]{POST_NOTIFICATIONS}, new int[]{-1});
+        shadowOf(activity).receiveResult(next().intent, RESULT_OK, null);
         assertEquals(false, ((Map) denied.value).get("notifications"));
         RecordingResult closed = call("directBackground", "requestPermissions");
         controller.pause().stop().destroy();
@@ -220,7 +225,6 @@ public class AppTest {
 
     @Test
     public void mediaServiceHoldsTheCallInTheForeground() {
-        int[] types = {FOREGROUND_SERVICE_TYPE_MICROPHONE, FOREGROUND_SERVICE_TYPE_MICROPHONE | FOREGROUND_SERVICE_TYPE_CAMERA};
         shadowOf(power).setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true);
         call("callDevice", "setInCall", "active", true);
         for (boolean video : new boolean[]{false, true}) {
@@ -228,7 +232,8 @@ public class AppTest {
             ServiceController<MediaCallService> service = Robolectric.buildService(
                     MediaCallService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             assertEquals(101, shadowOf(service.get()).getLastForegroundNotificationId());
-            assertEquals(types[video ? 1 : 0], service.get().getForegroundServiceType());
+            assertEquals(FOREGROUND_SERVICE_TYPE_MICROPHONE | (video ? FOREGROUND_SERVICE_TYPE_CAMERA : 0),
+                    service.get().getForegroundServiceType());
             assertTrue(MediaCallService.running);
             call("mediaService", "stop");
             assertEquals(MediaCallService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -262,7 +267,7 @@ public class AppTest {
         File file = new File(app.getCacheDir(), "a.bin");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         RecordingResult saved = call("files", "export", "path", file.getPath(), "name", "a.bin");
-        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult picker = next();
         assertEquals(745, picker.requestCode);
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         assertEquals("error", call("files", "export", "path", file.getPath(), "name", "b").kind);

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.ListIndexChecks.*;
 
+import android.content.*;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.*;
@@ -13,6 +15,8 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+
+import com.hiennv.flutter_callkit_incoming.CallkitIncomingActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelperClassesTest {
@@ -100,5 +104,52 @@ public class HelperClassesTest {
         assertSame(request, shadowOf(audio).getLastAudioFocusRequest().audioFocusRequest);
         CompatHelper.abandonAudioFocus(audio, request);
         assertSame(request, shadowOf(audio).getLastAbandonedAudioFocusRequest());
+        var delayed = CompatHelper.setAcceptsDelayedFocusGain(CompatHelper.newAudioFocusRequestBuilderFor(2))
+                .setOnAudioFocusChangeListener(change -> { }).build();
+        assertEquals(List.of(2, true), List.of(delayed.getFocusGain(), delayed.acceptsDelayedFocusGain()));
+        var configuration = new Configuration();
+        CompatHelper.setColorMode(configuration, 5);
+        assertEquals(5, configuration.colorMode);
+        var activity = Robolectric.setupActivity(CallkitIncomingActivity.class);
+        var received = new ArrayList<String>();
+        CompatHelper.registerReceiver(activity, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, new IntentFilter("x"));
+        activity.sendBroadcast(new Intent("x"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("x"), received);
+    }
+
+    @Test
+    public void delegatingConfigAndConstantAnswers() {
+        var methods = List.of("retrieveOrDefault", "listOptions", "retrieve", "getPriorities", "retrieveWithPriority",
+                "findOptions", "containsOption", "getPriority");
+        var calls = new ArrayList<String>();
+        var expected = new ArrayList<String>();
+        OptionConfig[] current = new OptionConfig[1];
+        DelegatingConfig config = () -> current[0];
+        for (String name : List.of("a", "b")) {
+            current[0] = proxy(OptionConfig.class, (c, m, args) -> {
+                calls.add(name + m.getName());
+                return m.getReturnType() == boolean.class ? true : null;
+            });
+            config.retrieveOrDefault(null, null);
+            config.listOptions();
+            config.retrieve(null);
+            config.getPriorities(null);
+            config.retrieveWithPriority(null, null);
+            config.findOptions(null);
+            assertTrue(config.containsOption(null));
+            config.getPriority(null);
+            methods.forEach(m -> expected.add(name + m));
+        }
+        assertEquals(expected, calls);
+        var provider = new ConstantResultProvider(-1, 2);
+        var manager = UpdateManager.FIRST;
+        assertEquals(List.of(-1, -1, 0, 2, false, false), List.of(provider.getValue(), provider.checkPermission(null, "p"),
+                provider.checkAccess(null, "p", true), manager.priority(), manager.isEnabled(), manager.onOpenSubMenu(null)));
     }
 }

@@ -310,6 +310,13 @@ public class AppTest {
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(content, () -> new ByteArrayInputStream(bytes));
         assertEquals(uri, await(call("files", "thumbnail", "path", content.toString())).value);
 
+        int[] noise = new java.util.Random(1).ints(480 * 480).toArray();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(noise, 480, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RecordingResult large = await(call("files", "thumbnail", "path", png.getPath()));
+        assertEquals(java.util.Arrays.asList("success", null), java.util.Arrays.asList(large.kind, large.value));
+
         // As on a device, bytes that are no image decode to nothing.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         File text = new File(app.getCacheDir(), "text.png");

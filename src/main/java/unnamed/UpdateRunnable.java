@@ -5,14 +5,12 @@ import android.content.Context;
 
 import dev.dalrora.id_messenger.UpdateJobService;
 
-/** The work of a job on its own thread; kind 1 is the update check of UpdateJobService. */
+/** The work of a job on its own thread: kind 1, the only kind, is the update check of UpdateJobService. */
 public final class UpdateRunnable implements Runnable {
-    private final int kind;
     private final UpdateJobService service;
     private final JobParameters params;
 
     public UpdateRunnable(int kind, UpdateJobService service, JobParameters params) {
-        this.kind = kind;
         this.service = service;
         this.params = params;
     }

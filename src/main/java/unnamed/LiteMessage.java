@@ -5,14 +5,21 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** A generated lite message: one default instance per class, and its generated methods by number. */
 public abstract class LiteMessage {
-    private static final Map<Class<?>, LiteMessage> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
+    static final Map<Class<?>, LiteMessage> DEFAULT_INSTANCES = new ConcurrentHashMap<>();
 
-    /** The class's default instance, made once with its no-argument constructor. */
+    /**
+     * The class's default instance: the one it registered, or else one made once with its
+     * no-argument constructor.
+     */
     public static LiteMessage defaultInstanceFor(Class<? extends LiteMessage> type) throws ReflectiveOperationException {
         LiteMessage instance = DEFAULT_INSTANCES.get(type);
         if (instance == null) {
             instance = type.getDeclaredConstructor().newInstance();
-            DEFAULT_INSTANCES.put(type, instance);
+            // Making the first instance loads the class, which may register its own default instance.
+            LiteMessage registered = DEFAULT_INSTANCES.putIfAbsent(type, instance);
+            if (registered != null) {
+                instance = registered;
+            }
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** A map field's map; once made immutable it refuses changes until copied. */
+/** A map field's map; once marked immutable, ensureMutable() refuses it and a merge copies it first. */
 public final class MergeableMap extends LinkedHashMap {
     public boolean mutable = true;
 

@@ -15,12 +15,6 @@ import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerMembersTest {
-    static final MessageSchemaInfo INFO = new MessageSchemaInfo() {};
-
-    static class Message extends LiteMessage {
-        public Object dynamicMethod(int method, Object argument) { return method == 3 ? INFO : null; }
-    }
-
     @Test
     public void outputConfigs() {
         for (var kind : OutputKind.values()) {
@@ -81,10 +75,15 @@ public class UpdateManagerMembersTest {
 
     @Test
     public void messageInfoAndThen() throws Exception {
-        assertSame(INFO, FIRST.messageInfoFor(Message.class));
-        assertTrue(FIRST.isSupported(Message.class));
+        for (var type : List.of(GeneratedConfig.class, GeneratedFlags.class)) {
+            var info = (MessageInfo) FIRST.messageInfoFor(type);
+            assertSame(LiteMessage.defaultInstanceFor(type), info.defaultInstance);
+            assertSame(type, info.defaultInstance.getClass());
+            assertTrue(FIRST.isSupported(type));
+        }
         assertFalse(FIRST.isSupported(String.class));
-        assertThrows(IllegalArgumentException.class, () -> FIRST.messageInfoFor(String.class));
+        assertEquals("Unsupported message type: java.lang.String",
+                assertThrows(IllegalArgumentException.class, () -> FIRST.messageInfoFor(String.class)).getMessage());
         var bundle = new Bundle();
         var cause = new Exception();
         assertSame(bundle, FIRST.then(task(true, bundle)));

@@ -218,14 +218,29 @@ public final class MainActivity extends ws0 {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         getMessengerApp().mainActivityRef = new WeakReference<>(this);
+        // After a configuration change the new instance takes over the open flow and export, so
+        // the results that reach it still answer their callers.
+        final Object[] retained = (Object[]) getLastNonConfigurationInstance();
+        if (retained != null) {
+            pendingResult = (em1) retained[0];
+            permissionStep = (int) retained[1];
+            pendingSaveResult = (em1) retained[2];
+            pendingSourcePath = (String) retained[3];
+        }
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return new Object[]{pendingResult, permissionStep, pendingSaveResult, pendingSourcePath};
     }
 
     @Override
     public void onDestroy() {
         final var self = this;
-        // An open permission flow ends with "CLOSED"; a pending export is left as it is.
-        if (self.pendingResult != null) {
+        // An open permission flow ends with "CLOSED" unless the activity is being recreated; a
+        // pending export is left as it is.
+        if (self.pendingResult != null && !self.isChangingConfigurations()) {
             self.pendingResult.error("CLOSED", "Настройка прервана", null);
         }
         self.pendingResult = null;

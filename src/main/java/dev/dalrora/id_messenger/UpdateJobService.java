@@ -192,6 +192,7 @@ public final class UpdateJobService extends JobService {
     int response = apkConnection.getResponseCode();
     if (response != HttpURLConnection.HTTP_OK
         && response != HttpURLConnection.HTTP_PARTIAL) {
+      apkConnection.disconnect();
       Failures.checkFailed("Check failed.");
       return;
     }
@@ -203,6 +204,7 @@ public final class UpdateJobService extends JobService {
       // The returned range must start at the current length, or the appended bytes would be
       // misaligned.
       if (contentRange == null || !StringMatch.containsPrefix(contentRange, "bytes " + offset + "-", false)) {
+        apkConnection.disconnect();
         Failures.checkFailed("Check failed.");
         return;
       }

@@ -289,6 +289,10 @@ public class AppTest {
         File outside = new File(app.getFilesDir(), "b.bin");
         Files.write(outside.toPath(), new byte[]{1});
         assertEquals("error", call("files", "export", "path", outside.getPath(), "name", "b.bin").kind);
+        Files.write(file.toPath(), new byte[]{1});
+        RecordingResult rotated = call("files", "export", "path", file.getPath(), "name", "a.bin");
+        controller.recreate().get().onActivityResult(745, RESULT_CANCELED, null);
+        assertEquals(false, rotated.value);
     }
 
     @Test

@@ -35,6 +35,6 @@ public final class ConstantResultProvider implements PermissionProvider {
     public final int checkAccess(
         Context context, String permission, boolean autoDenyCheckOnT
     ) {
-        return 0;
+        return this.value;
     }
 }

@@ -249,6 +249,8 @@ public final class MultiTaskRunnable implements Runnable{
                 final ImageHandle image = (ImageHandle)second;
                 Objects.requireNonNull(pictureRequest.getCallback());
                 Objects.requireNonNull(image);
+                // The callback takes the image and closes it.
+                pictureRequest.getCallback().onCaptureSuccess(image);
                 return;
             }
             default:{

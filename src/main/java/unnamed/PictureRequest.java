@@ -10,6 +10,8 @@ public final class PictureRequest {
     public interface Callback {
         void onPostviewBitmapAvailable(Bitmap bitmap);
 
+        void onCaptureSuccess(ImageHandle image);
+
         void onError(CaptureException error);
     }
 

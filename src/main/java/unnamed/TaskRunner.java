@@ -44,6 +44,8 @@ public final class TaskRunner
     public final Object first;
     public final Object second;
     public final Object third;
+    /** Kind 4 alone: the schedule callback. */
+    public Object fourth;
 
     /**
      * Kind 8: the connector, request and callback become first, second and third.
@@ -389,30 +391,34 @@ public final class TaskRunner
                 EventScheduler scheduler = (EventScheduler)first;
                 TransportTarget target = (TransportTarget)second;
                 EventRecord record = (EventRecord)third;
+                ScheduleCallback callback = (ScheduleCallback)fourth;
                 Logger logger = EventScheduler.LOGGER;
                 try
                 {
                     // An unregistered backend is logged and the event is dropped without
-                    // scheduling.
+                    // scheduling; the callback gets the failure.
                     EventBackend backend = scheduler.backendRegistry.get(target.getBackendName());
                     if(backend == null)
                     {
                         String message = "Transport backend '" + target.getBackendName() + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        callback.onSchedule(new IllegalArgumentException(message));
                     } else
                     {
                         PreparedEvent prepared = ((RegisteredBackend)backend).decorate(record);
                         CriticalSection guard = scheduler.guard;
                         // The prepared event is scheduled inside the guard's critical section. Any
-                        // Exception from decorating or scheduling is only logged.
+                        // Exception from decorating or scheduling is logged and handed to the
+                        // callback; success hands it null.
                         ScheduledWork work = new ScheduledWork(scheduler, target, prepared, 0);
                         ((StoreCriticalSection)guard).runGuarded(work);
+                        callback.onSchedule(null);
                     }
                 }
                 catch(Exception e)
                 {
                     logger.warning("Error scheduling event " + e.getMessage());
+                    callback.onSchedule(e);
                 }
                 return;
             }
@@ -491,7 +497,7 @@ public final class TaskRunner
     }
 
     /**
-     * Kind 4: the record goes into third.
+     * Kind 4: the record goes into third and the callback into fourth.
      */
     public TaskRunner(EventScheduler scheduler, TransportTarget target, ScheduleCallback callback, EventRecord record)
     {
@@ -499,6 +505,7 @@ public final class TaskRunner
         first = scheduler;
         second = target;
         third = record;
+        fourth = callback;
     }
 
     public TaskRunner(PrimaryConnector connector, Request request, CompletionCallback callback)

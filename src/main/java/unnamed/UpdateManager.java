@@ -231,9 +231,10 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
                     JobOptions.applyDeferrableConstraints(builder);
                 }
                 // The state is written before the schedule call, so readers see "queued" as soon
-                // as this method returns.
+                // as this method returns; a job the scheduler rejects leaves "error" instead.
                 preferences.edit().putString("state", "queued").apply();
                 if (scheduler.schedule(builder.build()) != 1) {
+                    preferences.edit().putString("state", "error").apply();
                     return false;
                 }
             }
@@ -526,9 +527,9 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
 
     @Override
     public CharSequence provideSummary(Preference preference) {
-        Preference listPreference = (ListPreference) preference;
-        // TextUtils.isEmpty(null) is true, so the summary is always the not_set string.
-        return TextUtils.isEmpty(null) ? listPreference.mContext.getString(R.string.not_set) : null;
+        ListPreference listPreference = (ListPreference) preference;
+        // Without a chosen entry the summary is the not_set string.
+        return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.mContext.getString(R.string.not_set) : listPreference.getEntry();
     }
 
     public void delete(File file) {

@@ -149,7 +149,7 @@ public class HelperClassesTest {
         assertEquals(expected, calls);
         var provider = new ConstantResultProvider(-1, 2);
         var manager = UpdateManager.FIRST;
-        assertEquals(List.of(-1, -1, 0, 2, false, false), List.of(provider.getValue(), provider.checkPermission(null, "p"),
+        assertEquals(List.of(-1, -1, -1, 2, false, false), List.of(provider.getValue(), provider.checkPermission(null, "p"),
                 provider.checkAccess(null, "p", true), manager.priority(), manager.isEnabled(), manager.onOpenSubMenu(null)));
     }
 }

@@ -126,6 +126,7 @@ public class MultiTaskRunnableTest {
     public void captureResultsGoToExecutorOnMainThread() throws Exception {
         PictureRequest picture = new PictureRequest(task -> { seen.add("executor"); task.run(); }, new PictureRequest.Callback() {
             public void onPostviewBitmapAvailable(Bitmap postview) { seen.add(postview); }
+            public void onCaptureSuccess(ImageHandle image) { seen.add(image); }
             public void onError(CaptureException error) { seen.add(error); }
         });
         CaptureCallback callback = new CaptureCallback(picture), failing = new CaptureCallback(picture);
@@ -138,7 +139,7 @@ public class MultiTaskRunnableTest {
         failing.captureFuture.complete(null);
         run(22, request, image);
         run(23, new ProcessingRequest(2, failing), error);
-        assertEquals(List.of("executor", bitmap, "executor", "executor", error), seen);
+        assertEquals(List.of("executor", bitmap, "executor", image, "executor", error), seen);
         callback.aborted = true;
         seen.clear();
         run(21, request, bitmap);

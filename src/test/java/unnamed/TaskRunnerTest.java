@@ -65,8 +65,11 @@ public class TaskRunnerTest implements ResultForwarder.Listener, CallbackRelay, 
         var s = new EventScheduler(Map.of("cct", new RegisteredBackend(Map.of("a", "b"))), store);
         var t = new TransportTarget("cct");
         var rec = new EventRecord();
-        new TaskRunner(s, t, null, rec).run();
-        new TaskRunner(s, new TransportTarget("x"), null, rec).run();
+        var scheduled = new ArrayList<Exception>();
+        new TaskRunner(s, t, scheduled::add, rec).run();
+        new TaskRunner(s, new TransportTarget("x"), scheduled::add, rec).run();
+        assertNull(scheduled.get(0));
+        assertTrue(scheduled.get(1) instanceof IllegalArgumentException);
         assertEquals(Set.of(t), store.events.keySet());
         PreparedEvent p = store.events.get(t).get(0);
         assertEquals(List.of(rec, Map.of("a", "b")), List.of(p.record, p.metadata));

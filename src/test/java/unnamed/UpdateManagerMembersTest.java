@@ -52,7 +52,12 @@ public class UpdateManagerMembersTest {
     @Test
     public void copyFromAndSummary() {
         assertArrayEquals(new byte[] {2, 3, 0}, FIRST.copyFrom(1, new byte[] {1, 2, 3}, 3));
-        assertEquals("Not set", FIRST.provideSummary(new ListPreference(RuntimeEnvironment.getApplication())));
+        var list = new ListPreference(RuntimeEnvironment.getApplication());
+        assertEquals("Not set", FIRST.provideSummary(list));
+        list.entries = new CharSequence[] {"Off", "On"};
+        list.entryValues = new CharSequence[] {"0", "1"};
+        list.value = "1";
+        assertEquals("On", FIRST.provideSummary(list));
     }
 
     @Test

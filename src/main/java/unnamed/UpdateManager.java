@@ -528,8 +528,9 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
     @Override
     public CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
+        CharSequence entry = listPreference.getEntry();
         // Without a chosen entry the summary is the not_set string.
-        return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.mContext.getString(R.string.not_set) : listPreference.getEntry();
+        return TextUtils.isEmpty(entry) ? listPreference.mContext.getString(R.string.not_set) : entry;
     }
 
     public void delete(File file) {

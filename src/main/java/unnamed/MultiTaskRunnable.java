@@ -15,6 +15,7 @@ import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin;
 import dev.dalrora.id_messenger.DalroRaApplication;
 import dev.dalrora.id_messenger.MainActivity;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.util.HashSet;
@@ -67,7 +68,7 @@ public final class MultiTaskRunnable implements Runnable{
 
             case 4 :((Dispatcher)first).dispatch((DispatchEvent)second);   return;
             case 5 :{
-                final em1 result = (em1)first;
+                final MethodChannel.Result result = (MethodChannel.Result)first;
                 final String value = (String)second;
                 final int appState = DalroRaApplication.DEFAULT_STATE;
                 result.success(value);
@@ -109,7 +110,7 @@ public final class MultiTaskRunnable implements Runnable{
                 return;
             }
             case 10 :{
-                final em1 reporter = (em1)first;
+                final MethodChannel.Result reporter = (MethodChannel.Result)first;
                 final Throwable error = (Exception)second;
                 final int activityState = MainActivity.DEFAULT_STATE;
                 reporter.error("SAVE", error.getMessage(), null);   return;
@@ -130,7 +131,7 @@ public final class MultiTaskRunnable implements Runnable{
             }
             case 14 :((Surface)first).release();    ((SurfaceTexture)second).release();    return;
             case 15 :{
-                final em1 result = ((ResultHolder)first).result;
+                final MethodChannel.Result result = ((ResultHolder)first).result;
                 try{
                     result.success(second);
                 }catch(  OutOfMemoryError ignored ){
@@ -141,7 +142,7 @@ public final class MultiTaskRunnable implements Runnable{
             case 16 :{
                 final ScannerHandler handler = (ScannerHandler)first;
                 final List barcodes = (List)second;
-                final em1 pending = handler.pendingResult;
+                final MethodChannel.Result pending = handler.pendingResult;
                 if(pending != null){
                     pending.success(MapUtils.mapOf(new KeyValue("name", "barcode"), new KeyValue("data", barcodes)));
                 }
@@ -151,7 +152,7 @@ public final class MultiTaskRunnable implements Runnable{
             case 17 :{
                 final ScannerHandler handler = (ScannerHandler)first;
                 final String message = (String)second;
-                final em1 pending = handler.pendingResult;
+                final MethodChannel.Result pending = handler.pendingResult;
                 if(pending != null){
                     pending.error("MOBILE_SCANNER_BARCODE_ERROR", message, null);
                 }
@@ -159,7 +160,7 @@ public final class MultiTaskRunnable implements Runnable{
                 return;
             }
             case 18 :{
-                final em1 result = (em1)first;
+                final MethodChannel.Result result = (MethodChannel.Result)first;
                 final ScannerStartInfo info = (ScannerStartInfo)second;
                 final Map size = MapUtils.mapOf(new KeyValue("width", info.width), new KeyValue("height", info.height));
                 result.success(MapUtils.mapOf(
@@ -175,7 +176,7 @@ public final class MultiTaskRunnable implements Runnable{
             }
             case 19 :{
                 final Exception error = (Exception)first;
-                final em1 result = (em1)second;
+                final MethodChannel.Result result = (MethodChannel.Result)second;
                 if(error instanceof AlreadyStartedException){
                     result.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                 }else if(error instanceof CameraOpenException){

@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** The barcode scanner's handler; the pending result waits for the next scan. */
 public final class ScannerHandler {
-    public em1 pendingResult;
+    public MethodChannel.Result pendingResult;
 }

@@ -1,13 +1,15 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Answers a result with a failure signal on the thread it is posted to.
  */
 public final class SignalTask implements Runnable {
-    public final em1 sink;
+    public final MethodChannel.Result sink;
     public final int code;
 
-    public SignalTask(final em1 sink, final int code) {
+    public SignalTask(final MethodChannel.Result sink, final int code) {
         this.sink = sink;
         this.code = code;
     }

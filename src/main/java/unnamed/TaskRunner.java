@@ -16,6 +16,7 @@ import com.cloudwebrtc.webrtc.GetUserMediaImpl;
 
 import dev.dalrora.id_messenger.DalroRaApplication;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.io.ByteArrayOutputStream;
@@ -100,7 +101,7 @@ public final class TaskRunner
             {
                 DalroRaApplication application = (DalroRaApplication)first;
                 String source = (String)second;
-                em1 sink = (em1)third;
+                MethodChannel.Result sink = (MethodChannel.Result)third;
                 try
                 {
                     // The first pass reads only the image dimensions. The stream is then opened

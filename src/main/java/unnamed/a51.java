@@ -12,14 +12,14 @@ import dev.dalrora.id_messenger.MainActivity;
 import dev.dalrora.id_messenger.MediaCallService;
 
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's handler of Dart's calls; index picks the channel: 0 directBackground, 1 mediaService,
  * 2 callDevice, 3 files, 4 updates. An unknown method answers notImplemented, and an exception
  * answers the error "FAILED" with its message.
  */
-public final class a51 implements MethodCallHandler {
+public final class a51 implements MethodChannel.MethodCallHandler {
     public final DalroRaApplication app;
     public final int index;
 
@@ -29,7 +29,7 @@ public final class a51 implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(final MethodCall call, final em1 result) {
+    public void onMethodCall(final MethodCall call, final MethodChannel.Result result) {
         try {
             final boolean handled;
             switch (index) {
@@ -56,7 +56,7 @@ public final class a51 implements MethodCallHandler {
         }
     }
 
-    private boolean directBackground(final MethodCall call, final em1 result) {
+    private boolean directBackground(final MethodCall call, final MethodChannel.Result result) {
         switch (call.method) {
             case "status":
                 result.success(app.getStatusMap());
@@ -87,7 +87,7 @@ public final class a51 implements MethodCallHandler {
         }
     }
 
-    private boolean mediaService(final MethodCall call, final em1 result) {
+    private boolean mediaService(final MethodCall call, final MethodChannel.Result result) {
         final Intent intent = new Intent(app, MediaCallService.class);
         switch (call.method) {
             case "start":
@@ -108,7 +108,7 @@ public final class a51 implements MethodCallHandler {
         }
     }
 
-    private boolean callDevice(final MethodCall call, final em1 result) {
+    private boolean callDevice(final MethodCall call, final MethodChannel.Result result) {
         switch (call.method) {
             case "setInCall":
                 app.updateEarpieceWakeLock(flag(call, "active"));
@@ -133,7 +133,7 @@ public final class a51 implements MethodCallHandler {
         }
     }
 
-    private boolean files(final MethodCall call, final em1 result) throws Exception {
+    private boolean files(final MethodCall call, final MethodChannel.Result result) throws Exception {
         switch (call.method) {
             case "export":
                 liveActivity().exportFile((String) call.argument("path"), (String) call.argument("name"), result);
@@ -147,7 +147,7 @@ public final class a51 implements MethodCallHandler {
         }
     }
 
-    private boolean updates(final MethodCall call, final em1 result) throws Exception {
+    private boolean updates(final MethodCall call, final MethodChannel.Result result) throws Exception {
         switch (call.method) {
             case "configure":
                 UpdateManager.schedulePeriodicCheck(app, (String) call.argument("base"), flag(call, "mobile"));

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.net.Uri;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -17,9 +19,9 @@ public final class w7 implements Runnable {
     public final Activity activity;
     public final Uri destination;
     public final String sourcePath;
-    public final em1 result;
+    public final MethodChannel.Result result;
 
-    public w7(final Activity activity, final Uri destination, final String sourcePath, final em1 result) {
+    public w7(final Activity activity, final Uri destination, final String sourcePath, final MethodChannel.Result result) {
         this.activity = activity;
         this.destination = destination;
         this.sourcePath = sourcePath;

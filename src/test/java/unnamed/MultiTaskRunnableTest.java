@@ -8,6 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.view.Surface;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.RecordingResult;
 import java.util.*;
 import java.util.concurrent.*;
@@ -53,7 +54,7 @@ public class MultiTaskRunnableTest {
         RecordingResult result = new RecordingResult();
         run(3, new ResultHolder(result), "v");
         assertEquals("v", result.value);
-        run(15, new ResultHolder(new em1() {
+        run(15, new ResultHolder(new MethodChannel.Result() {
             public void success(Object value) { throw new OutOfMemoryError(); }
             public void error(String c, String m, Object d) { result.value = c; }
             public void notImplemented() { }

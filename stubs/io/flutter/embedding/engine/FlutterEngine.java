@@ -1,4 +1,4 @@
-// Stand-in for the Flutter host: the engine. c is its Dart executor.
+// Stand-in for the Flutter host: the engine, with its Dart executor.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -7,11 +7,15 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 public final class FlutterEngine {
     public final Context context;
-    public final DartExecutor c = new DartExecutor();
+    private final DartExecutor dartExecutor = new DartExecutor();
     public boolean destroyed;
 
     public FlutterEngine(Context context) {
         this.context = context;
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
     }
 
     public void destroy() {

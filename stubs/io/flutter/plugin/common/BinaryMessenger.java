@@ -8,14 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.em1;
-
 public final class BinaryMessenger {
-    public final Map<String, MethodCallHandler> handlers = new LinkedHashMap<>();
+    public final Map<String, MethodChannel.MethodCallHandler> handlers = new LinkedHashMap<>();
     /** What Android sent to Dart, in order: each entry is {channel, method, arguments}. */
     public final List<Object[]> sent = new ArrayList<>();
 
-    public void setHandler(String channel, MethodCallHandler handler) {
+    public void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -23,14 +21,14 @@ public final class BinaryMessenger {
         }
     }
 
-    public void send(String channel, String method, Object arguments, em1 result) {
+    public void send(String channel, String method, Object arguments, MethodChannel.Result result) {
         sent.add(new Object[]{channel, method, arguments});
         // No Dart side answers here: a call to Dart is never answered.
     }
 
     /** Delivers a call from Dart; a channel without a handler answers notImplemented. */
-    public void deliver(String channel, String method, Object arguments, em1 result) {
-        MethodCallHandler handler = handlers.get(channel);
+    public void deliver(String channel, String method, Object arguments, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
             return;

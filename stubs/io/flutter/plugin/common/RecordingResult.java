@@ -2,9 +2,8 @@
 // answered, so the start and the tests can read it as Dart would.
 package io.flutter.plugin.common;
 
-import unnamed.em1;
 
-public final class RecordingResult implements em1 {
+public final class RecordingResult implements MethodChannel.Result {
     /** "success", "error" or "notImplemented"; null while unanswered. */
     public volatile String kind;
     public volatile Object value;

@@ -21,6 +21,10 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,22 +34,18 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.a51;
-import unnamed.b01;
 import unnamed.KeyValue;
 import unnamed.StringJoin;
 import unnamed.Checks;
 import unnamed.Failures;
 import unnamed.SwitchLambda;
-import unnamed.hm1;
 import unnamed.ArrayText;
 import unnamed.StringMatch;
 import unnamed.m01;
-import unnamed.n90;
 import unnamed.no;
 import unnamed.ListFactory;
 import unnamed.MapUtils;
@@ -56,7 +56,7 @@ import unnamed.MapUtils;
  */
 public final class DalroRaApplication extends Application {
     public static final int DEFAULT_STATE = 0;
-    public hm1 backgroundChannel;
+    public MethodChannel backgroundChannel;
     public FlutterEngine flutterEngine;
     public PowerManager.WakeLock wakeLock;
     public boolean keepScreenOn;
@@ -110,27 +110,24 @@ public final class DalroRaApplication extends Application {
         }
         flutterEngine = new FlutterEngine(this);
         final FlutterEngine engine = flutterEngine;
-        // b01.Z is created on first use, and the engine is put into its map under
-        // "id_messenger_shared".
-        if (b01.Z == null) {
-            b01.Z = new b01(21);
-        }
-        ((HashMap) b01.Z.X).put("id_messenger_shared", engine);
+        // The engine is cached under "id_messenger_shared".
+        FlutterEngineCache.getInstance().put("id_messenger_shared", engine);
         // Only the directBackground channel is kept in a field, because the services and the
         // activity send it "stopped", "resumed" and "paused"; each channel gets an a51 with its
         // own index from 0 to 4.
-        hm1 channel;
-        (backgroundChannel = new hm1(engine.c.a0, "id_messenger/directBackground")).b(new a51(this, 0));
-        channel = new hm1(engine.c.a0, "id_messenger/mediaService");
-        channel.b(new a51(this, 1));
-        channel = new hm1(engine.c.a0, "id_messenger/callDevice");
-        channel.b(new a51(this, 2));
-        channel = new hm1(engine.c.a0, "id_messenger/files");
-        channel.b(new a51(this, 3));
-        channel = new hm1(engine.c.a0, "id_messenger/updates");
-        channel.b(new a51(this, 4));
+        final BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
+        MethodChannel channel;
+        (backgroundChannel = new MethodChannel(messenger, "id_messenger/directBackground")).setMethodCallHandler(new a51(this, 0));
+        channel = new MethodChannel(messenger, "id_messenger/mediaService");
+        channel.setMethodCallHandler(new a51(this, 1));
+        channel = new MethodChannel(messenger, "id_messenger/callDevice");
+        channel.setMethodCallHandler(new a51(this, 2));
+        channel = new MethodChannel(messenger, "id_messenger/files");
+        channel.setMethodCallHandler(new a51(this, 3));
+        channel = new MethodChannel(messenger, "id_messenger/updates");
+        channel.setMethodCallHandler(new a51(this, 4));
         // The Dart entrypoint runs last, after every channel has its handler.
-        engine.c.b(n90.a(), null);
+        engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault(), null);
         return engine;
     }
 

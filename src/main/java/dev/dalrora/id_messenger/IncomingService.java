@@ -53,7 +53,7 @@ public final class IncomingService extends Service {
         if (Checks.areEqual(intent != null ? intent.getAction() : null, "STOP")) {
             getMessengerApp().setIncomingEnabled(false);
             if (getMessengerApp().backgroundChannel != null) {
-                getMessengerApp().backgroundChannel.a("stopped", null, null);
+                getMessengerApp().backgroundChannel.invokeMethod("stopped", null, null);
             }
             self.stopSelf();
             return Service.START_NOT_STICKY;
@@ -126,7 +126,7 @@ public final class IncomingService extends Service {
         } catch (final Exception e) {
             getMessengerApp().setIncomingEnabled(false);
             if (getMessengerApp().backgroundChannel != null) {
-                getMessengerApp().backgroundChannel.a("stopped", null, null);
+                getMessengerApp().backgroundChannel.invokeMethod("stopped", null, null);
             }
             self.stopSelf();
             return Service.START_NOT_STICKY;

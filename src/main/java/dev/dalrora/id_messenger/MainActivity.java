@@ -13,28 +13,28 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import unnamed.em1;
 import unnamed.Checks;
 import unnamed.Failures;
 import unnamed.m01;
 import unnamed.no;
 import unnamed.w7;
-import unnamed.ws0;
 
 /**
  * Host activity; its engine belongs to the application, so it outlives this activity.
  */
-public final class MainActivity extends ws0 {
+public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_STATE = 0;
-    public em1 pendingResult;
-    public em1 pendingSaveResult;
+    public MethodChannel.Result pendingResult;
+    public MethodChannel.Result pendingSaveResult;
     public String pendingSourcePath;
     public int permissionStep;
 
@@ -43,7 +43,7 @@ public final class MainActivity extends ws0 {
      * engine.
      */
     @Override
-    public FlutterEngine d(final Context context) {
+    public FlutterEngine provideFlutterEngine(final Context context) {
         return getMessengerApp().ensureFlutterEngine();
     }
 
@@ -53,7 +53,7 @@ public final class MainActivity extends ws0 {
     }
 
     @Override
-    public boolean u() {
+    public boolean shouldDestroyEngineWithHost() {
         return false;
     }
 
@@ -150,7 +150,7 @@ public final class MainActivity extends ws0 {
      * Only one flow runs at a time; a second caller gets "BUSY" and the first keeps its pending
      * result.
      */
-    public void startPermissionFlow(final em1 result) {
+    public void startPermissionFlow(final MethodChannel.Result result) {
         final var self = this;
         if (pendingResult != null) {
             result.error("BUSY", "Настройка разрешений уже открыта", null);
@@ -179,7 +179,7 @@ public final class MainActivity extends ws0 {
     public void exportFile(
             final String path,
             final String name,
-            final em1 result
+            final MethodChannel.Result result
     ) throws IOException {
         final var self = this;
         // While an export is pending, a second one fails through Failures.checkFailed without
@@ -222,9 +222,9 @@ public final class MainActivity extends ws0 {
         // the results that reach it still answer their callers.
         final Object[] retained = (Object[]) getLastNonConfigurationInstance();
         if (retained != null) {
-            pendingResult = (em1) retained[0];
+            pendingResult = (MethodChannel.Result) retained[0];
             permissionStep = (int) retained[1];
-            pendingSaveResult = (em1) retained[2];
+            pendingSaveResult = (MethodChannel.Result) retained[2];
             pendingSourcePath = (String) retained[3];
         }
         super.onCreate(savedInstanceState);
@@ -285,7 +285,7 @@ public final class MainActivity extends ws0 {
                 // A null pending result means there is no export to finish. The state is cleared
                 // before reporting, and a cancel or missing URI answers false rather than an
                 // error.
-                final em1 result = self.pendingSaveResult;
+                final MethodChannel.Result result = self.pendingSaveResult;
                 if (result == null) {
                     return;
                 }
@@ -318,7 +318,7 @@ public final class MainActivity extends ws0 {
         // not onResume and onPause.
         self.getMessengerApp().visible = true;
         if (self.getMessengerApp().backgroundChannel != null) {
-            self.getMessengerApp().backgroundChannel.a("resumed", null, null);
+            self.getMessengerApp().backgroundChannel.invokeMethod("resumed", null, null);
         }
     }
 
@@ -326,7 +326,7 @@ public final class MainActivity extends ws0 {
     public void onStop() {
         getMessengerApp().visible = false;
         if (getMessengerApp().backgroundChannel != null) {
-            getMessengerApp().backgroundChannel.a("paused", null, null);
+            getMessengerApp().backgroundChannel.invokeMethod("paused", null, null);
         }
         super.onStop();
     }

@@ -27,6 +27,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.Base64;
 
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.RecordingResult;
 
@@ -54,7 +55,6 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-import unnamed.b01;
 
 /** The app's jobs, run from the start: Dart's calls are played through the engine's messenger. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class AppTest {
         app = (DalroRaApplication) RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        dart = app.flutterEngine.c.a0;
+        dart = app.flutterEngine.getDartExecutor().getBinaryMessenger();
         notifications = app.getSystemService(NotificationManager.class);
         power = app.getSystemService(PowerManager.class);
     }
@@ -114,10 +114,10 @@ public class AppTest {
         }
         assertNull(notifications.getNotificationChannel("id_messages_qv").getSound());
         assertSame(app.flutterEngine, activity.engine);
-        assertSame(app.flutterEngine, b01.Z.X.get("id_messenger_shared"));
+        assertSame(app.flutterEngine, FlutterEngineCache.getInstance().get("id_messenger_shared"));
         assertEquals(List.of("id_messenger/directBackground", "id_messenger/mediaService",
                 "id_messenger/callDevice", "id_messenger/files", "id_messenger/updates"), List.copyOf(dart.handlers.keySet()));
-        assertEquals(5, app.flutterEngine.c.channelsAtRun);
+        assertEquals(5, app.flutterEngine.getDartExecutor().channelsAtRun);
         assertEquals("notImplemented", call("files", "unknown").kind);
         assertEquals("resumed", lastSentToDart());
         call("callDevice", "keepScreenOn", "on", true);

@@ -18,9 +18,9 @@ public class StartApp {
         DalroRaApplication app = (DalroRaApplication) RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         RecordingResult status = new RecordingResult();
-        app.flutterEngine.c.a0.deliver("id_messenger/directBackground", "status", null, status);
+        app.flutterEngine.getDartExecutor().getBinaryMessenger().deliver("id_messenger/directBackground", "status", null, status);
         System.out.println("status -> " + status.kind + " " + status.value);
-        for (Object[] sent : app.flutterEngine.c.a0.sent) {
+        for (Object[] sent : app.flutterEngine.getDartExecutor().getBinaryMessenger().sent) {
             System.out.println("to Dart: " + Arrays.toString(sent));
         }
     }

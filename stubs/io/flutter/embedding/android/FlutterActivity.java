@@ -1,6 +1,7 @@
-// Stand-in for the Flutter host: the Flutter activity (FlutterActivity under its shrunk name). Its
-// onCreate takes the engine from d(Context); u() says whether the engine is destroyed with it.
-package unnamed;
+// Stand-in for the Flutter host: the Flutter activity. Its onCreate takes the engine from
+// provideFlutterEngine(Context); shouldDestroyEngineWithHost() says whether the engine is destroyed
+// with it.
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,26 +9,26 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class ws0 extends Activity {
+public class FlutterActivity extends Activity {
     public FlutterEngine engine;
 
-    public FlutterEngine d(Context context) {
+    public FlutterEngine provideFlutterEngine(Context context) {
         return new FlutterEngine(context);
     }
 
-    public boolean u() {
+    public boolean shouldDestroyEngineWithHost() {
         return true;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = d(this);
+        engine = provideFlutterEngine(this);
     }
 
     @Override
     protected void onDestroy() {
-        if (engine != null && u()) {
+        if (engine != null && shouldDestroyEngineWithHost()) {
             engine.destroy();
         }
         engine = null;

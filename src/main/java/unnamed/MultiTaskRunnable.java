@@ -96,7 +96,6 @@ public final class MultiTaskRunnable implements Runnable{
             case 8 :{
                 final  JobService service = (JobInfoSchedulerService)first ;
                 final  JobParameters jobParameters = (JobParameters)second ;
-                final int schedulerState = JobInfoSchedulerService.W;
                 service.jobFinished(jobParameters, false);   return;
             }
             case 9 :{

@@ -37,7 +37,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.a51;
+import unnamed.ChannelHandler;
 import unnamed.KeyValue;
 import unnamed.StringJoin;
 import unnamed.Checks;
@@ -45,8 +45,8 @@ import unnamed.Failures;
 import unnamed.SwitchLambda;
 import unnamed.ArrayText;
 import unnamed.StringMatch;
-import unnamed.m01;
-import unnamed.no;
+import unnamed.NotificationChannels;
+import unnamed.Compat;
 import unnamed.ListFactory;
 import unnamed.MapUtils;
 
@@ -113,19 +113,19 @@ public final class DalroRaApplication extends Application {
         // The engine is cached under "id_messenger_shared".
         FlutterEngineCache.getInstance().put("id_messenger_shared", engine);
         // Only the directBackground channel is kept in a field, because the services and the
-        // activity send it "stopped", "resumed" and "paused"; each channel gets an a51 with its
-        // own index from 0 to 4.
+        // activity send it "stopped", "resumed" and "paused"; each channel gets a ChannelHandler
+        // with its own index from 0 to 4.
         final BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
         MethodChannel channel;
-        (backgroundChannel = new MethodChannel(messenger, "id_messenger/directBackground")).setMethodCallHandler(new a51(this, 0));
+        (backgroundChannel = new MethodChannel(messenger, "id_messenger/directBackground")).setMethodCallHandler(new ChannelHandler(this, 0));
         channel = new MethodChannel(messenger, "id_messenger/mediaService");
-        channel.setMethodCallHandler(new a51(this, 1));
+        channel.setMethodCallHandler(new ChannelHandler(this, 1));
         channel = new MethodChannel(messenger, "id_messenger/callDevice");
-        channel.setMethodCallHandler(new a51(this, 2));
+        channel.setMethodCallHandler(new ChannelHandler(this, 2));
         channel = new MethodChannel(messenger, "id_messenger/files");
-        channel.setMethodCallHandler(new a51(this, 3));
+        channel.setMethodCallHandler(new ChannelHandler(this, 3));
         channel = new MethodChannel(messenger, "id_messenger/updates");
-        channel.setMethodCallHandler(new a51(this, 4));
+        channel.setMethodCallHandler(new ChannelHandler(this, 4));
         // The Dart entrypoint runs last, after every channel has its handler.
         engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault(), null);
         return engine;
@@ -143,21 +143,21 @@ public final class DalroRaApplication extends Application {
         final NotificationManager manager = getSystemService(NotificationManager.class);
         for (final Boolean sound : (List<Boolean>) ListFactory.listOf(new Boolean[]{true, false})) {
             for (final Boolean vibration : (List<Boolean>) ListFactory.listOf(new Boolean[]{true, false})) {
-                no.i();
-                final var channel = m01.f(
+                Compat.ensureChannels();
+                final var channel = NotificationChannels.messageChannel(
                         "id_messages_" + (sound ? "s" : "q") + (vibration ? "v" : "n"),
                         "Сообщения" + (sound ? " · звук" : " · тихо") + (vibration ? " · вибрация" : "")
                 );
                 channel.enableVibration(vibration);
                 // Only sound channels get the default notification tone; quiet channels go through
-                // no.l instead.
+                // Compat.silence instead.
                 if (sound) {
                     channel.setSound(
                             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                             new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
                     );
                 } else {
-                    no.l(channel);
+                    Compat.silence(channel);
                 }
                 // Creating an existing channel ID again only refreshes its name, so this can run
                 // on every start without overriding the user's settings for that channel.
@@ -244,7 +244,7 @@ public final class DalroRaApplication extends Application {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         final var builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ? m01.a(this, channelId)
+                ? NotificationChannels.builder(this, channelId)
                 : new Notification.Builder(this);
         // setOnlyAlertOnce keeps a re-post of id 302 silent while the earlier one is still shown.
         manager.notify(302, builder
@@ -258,9 +258,10 @@ public final class DalroRaApplication extends Application {
     }
 
     /**
-     * Snapshot of the states reported to Dart. "calls" is true below Android O or when m01.d finds
-     * no channel, otherwise only at IMPORTANCE_HIGH or above. "fullScreen" is always true below
-     * Android 14, and "enabled" defaults to false.
+     * Snapshot of the states reported to Dart. "calls" is true below Android O or when
+     * NotificationChannels.findIncomingCallChannel finds no channel, otherwise only at
+     * IMPORTANCE_HIGH or above. "fullScreen" is always true below Android 14, and "enabled"
+     * defaults to false.
      */
     public Map getStatusMap() {
         final var manager = getSystemService(NotificationManager.class);
@@ -272,7 +273,7 @@ public final class DalroRaApplication extends Application {
                         || checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         );
         final NotificationChannel incomingChannel = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ? m01.d(manager)
+                ? NotificationChannels.findIncomingCallChannel(manager)
                 : null;
         final var callChannel = incomingChannel == null
                 || incomingChannel.getImportance() >= NotificationManager.IMPORTANCE_HIGH;

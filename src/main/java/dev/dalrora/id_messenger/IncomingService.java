@@ -14,10 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import unnamed.Checks;
-import unnamed.m01;
-import unnamed.no;
-import unnamed.q2;
-import unnamed.ue;
+import unnamed.NotificationChannels;
+import unnamed.Compat;
+import unnamed.IncomingForeground;
+import unnamed.IncomingTicker;
 
 /**
  * Foreground service that keeps the shared Flutter engine alive for incoming calls while the
@@ -32,7 +32,7 @@ public final class IncomingService extends Service {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final ue ticker = new ue(this, 10);
+    public final IncomingTicker ticker = new IncomingTicker(this, 10);
 
     public DalroRaApplication getMessengerApp() {
         //noinspection DataFlowIssue
@@ -69,9 +69,9 @@ public final class IncomingService extends Service {
         try {
             final NotificationManager manager = self.getSystemService(NotificationManager.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                no.i();
-                final NotificationChannel channel = m01.C();
-                no.l(channel);
+                Compat.ensureChannels();
+                final NotificationChannel channel = NotificationChannels.incomingServiceChannel();
+                Compat.silence(channel);
                 manager.createNotificationChannel(channel);
             }
             final var tapIntent = PendingIntent.getActivity(
@@ -87,7 +87,7 @@ public final class IncomingService extends Service {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
             final var builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    ? m01.b(self)
+                    ? NotificationChannels.incomingServiceBuilder(self)
                     : new Notification.Builder(self);
             final var notification = builder
                     .setSmallIcon(android.R.drawable.sym_action_call)
@@ -103,10 +103,10 @@ public final class IncomingService extends Service {
                                     stopIntent
                             ).build()
                     ).build();
-            // From Android 14 the foreground start goes through q2.q; earlier releases call
-            // startForeground with id 303.
+            // From Android 14 the foreground start goes through IncomingForeground.start; earlier
+            // releases call startForeground with id 303.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                q2.q(self, notification);
+                IncomingForeground.start(self, notification);
             } else {
                 self.startForeground(303, notification);
             }

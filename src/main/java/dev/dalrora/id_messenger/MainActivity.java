@@ -24,9 +24,9 @@ import java.util.Map;
 
 import unnamed.Checks;
 import unnamed.Failures;
-import unnamed.m01;
-import unnamed.no;
-import unnamed.w7;
+import unnamed.NotificationChannels;
+import unnamed.Compat;
+import unnamed.ExportCopy;
 
 /**
  * Host activity; its engine belongs to the application, so it outlives this activity.
@@ -158,11 +158,11 @@ public final class MainActivity extends FlutterActivity {
         }
         final var context = getMessengerApp();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            no.i();
-            final NotificationChannel channel = m01.c();
-            no.A(channel);
-            no.D(channel);
-            no.l(channel);
+            Compat.ensureChannels();
+            final NotificationChannel channel = NotificationChannels.incomingCallChannel();
+            Compat.showOnLockScreen(channel);
+            Compat.enableVibration(channel);
+            Compat.silence(channel);
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
         }
@@ -297,8 +297,8 @@ public final class MainActivity extends FlutterActivity {
                     result.success(false);
                     return;
                 }
-                // The copy runs on its own thread via w7, off the main thread.
-                new Thread(new w7(this, destination, source, result)).start();
+                // The copy runs on its own thread via ExportCopy, off the main thread.
+                new Thread(new ExportCopy(this, destination, source, result)).start();
         }
     }
 

@@ -11,9 +11,9 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
-import unnamed.l81;
-import unnamed.no;
-import unnamed.oa1;
+import unnamed.CallForeground;
+import unnamed.Compat;
+import unnamed.CallNotifications;
 
 /**
  * Foreground service held for the length of a call; running is volatile so reads on other threads
@@ -34,8 +34,8 @@ public final class MediaCallService extends Service {
 
         NotificationManager manager = self.getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            no.i();
-            NotificationChannel channel = oa1.e();
+            Compat.ensureChannels();
+            NotificationChannel channel = CallNotifications.channel();
             manager.createNotificationChannel(channel);
         }
 
@@ -46,7 +46,7 @@ public final class MediaCallService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ? oa1.c(self)
+                ? CallNotifications.builder(self)
                 : new Notification.Builder(self);
         Notification notification = notificationBuilder
                 .setSmallIcon(android.R.drawable.sym_action_call)
@@ -61,10 +61,10 @@ public final class MediaCallService extends Service {
         // microphone type is used.
         boolean video = (intent != null && intent.getBooleanExtra("video", false));
 
-        // From Android R the service type is passed through l81.s; earlier releases use
-        // startForeground with id 101 and no type.
+        // From Android R the service type is passed through CallForeground.start; earlier releases
+        // use startForeground with id 101 and no type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            l81.s(
+            CallForeground.start(
                     self,
                     notification,
                     video

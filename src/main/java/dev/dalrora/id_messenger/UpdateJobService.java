@@ -35,7 +35,7 @@ import unnamed.SignatureVerifier;
 import unnamed.Failures;
 import unnamed.StringMatch;
 import unnamed.TextTrim;
-import unnamed.no;
+import unnamed.Compat;
 import unnamed.ListFactory;
 import unnamed.NotificationHelper;
 import unnamed.CryptoProviders;
@@ -268,7 +268,7 @@ public final class UpdateJobService extends JobService {
     if (!MediaCallService.running) {
       NotificationManager notifications = getSystemService(NotificationManager.class);
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        no.i();
+        Compat.ensureChannels();
         notifications.createNotificationChannel(NotificationHelper.defaultChannel());
       }
       // Request code 918 matches the notification id, and FLAG_UPDATE_CURRENT reuses the same

@@ -8,18 +8,18 @@ import android.content.Context;
 /**
  * The channel and builder of MediaCallService's notification (Android O and later only).
  */
-public final class oa1 {
+public final class CallNotifications {
     private static final String CALL_CHANNEL = "id_call_service";
 
-    private oa1() {
+    private CallNotifications() {
     }
 
     /** Low importance: the notification only marks the call in progress and makes no sound. */
-    public static NotificationChannel e() {
+    public static NotificationChannel channel() {
         return new NotificationChannel(CALL_CHANNEL, "Разговор", NotificationManager.IMPORTANCE_LOW);
     }
 
-    public static Notification.Builder c(final Context context) {
+    public static Notification.Builder builder(final Context context) {
         return new Notification.Builder(context, CALL_CHANNEL);
     }
 }

@@ -19,11 +19,11 @@ import io.flutter.plugin.common.MethodChannel;
  * 2 callDevice, 3 files, 4 updates. An unknown method answers notImplemented, and an exception
  * answers the error "FAILED" with its message.
  */
-public final class a51 implements MethodChannel.MethodCallHandler {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final DalroRaApplication app;
     public final int index;
 
-    public a51(final DalroRaApplication app, final int index) {
+    public ChannelHandler(final DalroRaApplication app, final int index) {
         this.app = app;
         this.index = index;
     }

@@ -7,11 +7,11 @@ import android.content.pm.ServiceInfo;
 /**
  * IncomingService's foreground start from Android 14, with the phoneCall type of the manifest.
  */
-public final class q2 {
-    private q2() {
+public final class IncomingForeground {
+    private IncomingForeground() {
     }
 
-    public static void q(final Service service, final Notification notification) {
+    public static void start(final Service service, final Notification notification) {
         service.startForeground(303, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL);
     }
 }

@@ -15,13 +15,13 @@ import java.io.OutputStream;
  * It runs off the main thread; the answer is given on the main thread, true on success, a "SAVE"
  * error through MultiTaskRunnable kind 10 on failure.
  */
-public final class w7 implements Runnable {
+public final class ExportCopy implements Runnable {
     public final Activity activity;
     public final Uri destination;
     public final String sourcePath;
     public final MethodChannel.Result result;
 
-    public w7(final Activity activity, final Uri destination, final String sourcePath, final MethodChannel.Result result) {
+    public ExportCopy(final Activity activity, final Uri destination, final String sourcePath, final MethodChannel.Result result) {
         this.activity = activity;
         this.destination = destination;
         this.sourcePath = sourcePath;

@@ -46,7 +46,6 @@ public final class IncomingService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        final var self = this;
         // The "Отключить" action sends STOP: the preference is cleared, Dart is told "stopped",
         // and the service ends. A null intent from a sticky restart falls through to the
         // preference check.
@@ -55,19 +54,19 @@ public final class IncomingService extends Service {
             if (getMessengerApp().backgroundChannel != null) {
                 getMessengerApp().backgroundChannel.invokeMethod("stopped", null, null);
             }
-            self.stopSelf();
+            stopSelf();
             return Service.START_NOT_STICKY;
         }
-        final var enabled = self.getMessengerApp().getSharedPreferences("incoming_v1", Context.MODE_PRIVATE)
+        final var enabled = getMessengerApp().getSharedPreferences("incoming_v1", Context.MODE_PRIVATE)
                 .getBoolean("enabled", false);
         // After a restart the stored preference decides; when it is off the service stops without
         // going foreground.
         if (!enabled) {
-            self.stopSelf();
+            stopSelf();
             return Service.START_NOT_STICKY;
         }
         try {
-            final NotificationManager manager = self.getSystemService(NotificationManager.class);
+            final NotificationManager manager = getSystemService(NotificationManager.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Compat.ensureChannels();
                 final NotificationChannel channel = NotificationChannels.incomingServiceChannel();
@@ -75,20 +74,20 @@ public final class IncomingService extends Service {
                 manager.createNotificationChannel(channel);
             }
             final var tapIntent = PendingIntent.getActivity(
-                    self,
+                    this,
                     303,
-                    new Intent(self, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                    new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
             final var stopIntent = PendingIntent.getService(
-                    self,
+                    this,
                     304,
-                    new Intent(self, IncomingService.class).setAction("STOP"),
+                    new Intent(this, IncomingService.class).setAction("STOP"),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
             final var builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    ? NotificationChannels.incomingServiceBuilder(self)
-                    : new Notification.Builder(self);
+                    ? NotificationChannels.incomingServiceBuilder(this)
+                    : new Notification.Builder(this);
             final var notification = builder
                     .setSmallIcon(android.R.drawable.sym_action_call)
                     .setContentTitle("ID Messenger · приём вызовов")
@@ -106,9 +105,9 @@ public final class IncomingService extends Service {
             // From Android 14 the foreground start goes through IncomingForeground.start; earlier
             // releases call startForeground with id 303.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                IncomingForeground.start(self, notification);
+                IncomingForeground.start(this, notification);
             } else {
-                self.startForeground(303, notification);
+                startForeground(303, notification);
             }
             // startedAt and startCount change only on the transition into running, so repeated
             // start commands don't reset the timer.
@@ -128,17 +127,16 @@ public final class IncomingService extends Service {
             if (getMessengerApp().backgroundChannel != null) {
                 getMessengerApp().backgroundChannel.invokeMethod("stopped", null, null);
             }
-            self.stopSelf();
+            stopSelf();
             return Service.START_NOT_STICKY;
         }
     }
 
     @Override
     public void onDestroy() {
-        final var self = this;
         // Dropping every callback stops the ticker; elapsed time is added only when a run was
         // recorded.
-        self.handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (running) {
             totalRunningTime += (SystemClock.elapsedRealtime() - startedAt);
         }

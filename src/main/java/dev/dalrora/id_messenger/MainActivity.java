@@ -59,7 +59,6 @@ public final class MainActivity extends FlutterActivity {
 
     // Runs the permission steps one at a time; every settings or permission result re-enters here.
     public void advancePermissionFlow() {
-        final var self = this;
         try {
             // Each step advances permissionStep before launching anything, so re-entry moves on to
             // the next step whatever the user chose, and each step runs at most once per flow. The
@@ -67,9 +66,9 @@ public final class MainActivity extends FlutterActivity {
             if (permissionStep == 0) {
                 permissionStep = 1;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        && self.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
+                        && checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
-                    self.requestPermissions(
+                    requestPermissions(
                             new String[]{Manifest.permission.POST_NOTIFICATIONS},
                             741
                     );
@@ -92,9 +91,9 @@ public final class MainActivity extends FlutterActivity {
                 permissionStep = 2;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         && !Checks.areEqual(getMessengerApp().getStatusMap().get("calls"), true)) {
-                    self.startActivityForResult(
+                    startActivityForResult(
                             new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
-                                    .putExtra(Settings.EXTRA_APP_PACKAGE, self.getPackageName())
+                                    .putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName())
                                     .putExtra(
                                             Settings.EXTRA_CHANNEL_ID,
                                             "callkit_incoming_channel_id_v2"
@@ -109,11 +108,11 @@ public final class MainActivity extends FlutterActivity {
                 // The full-screen intent permission exists only from Android 14; the result
                 // returns as 742.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                        && !self.getSystemService(NotificationManager.class).canUseFullScreenIntent()) {
-                    self.startActivityForResult(
+                        && !getSystemService(NotificationManager.class).canUseFullScreenIntent()) {
+                    startActivityForResult(
                             new Intent(
                                     Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT,
-                                    Uri.parse("package:" + self.getPackageName())
+                                    Uri.parse("package:" + getPackageName())
                             ),
                             742
                     );
@@ -123,11 +122,11 @@ public final class MainActivity extends FlutterActivity {
             if (permissionStep == 3) {
                 permissionStep = 4;
                 // The battery optimisation exemption prompt returns as 743.
-                if (!self.getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(self.getPackageName())) {
-                    self.startActivityForResult(
+                if (!getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName())) {
+                    startActivityForResult(
                             new Intent(
                                     Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
-                                    Uri.parse("package:" + self.getPackageName())
+                                    Uri.parse("package:" + getPackageName())
                             ),
                             743
                     );
@@ -151,7 +150,6 @@ public final class MainActivity extends FlutterActivity {
      * result.
      */
     public void startPermissionFlow(final MethodChannel.Result result) {
-        final var self = this;
         if (pendingResult != null) {
             result.error("BUSY", "Настройка разрешений уже открыта", null);
             return;
@@ -181,27 +179,26 @@ public final class MainActivity extends FlutterActivity {
             final String name,
             final MethodChannel.Result result
     ) throws IOException {
-        final var self = this;
         // While an export is pending, a second one fails through Failures.checkFailed without
         // touching the pending state.
-        if (self.pendingSaveResult != null) {
+        if (pendingSaveResult != null) {
             Failures.checkFailed("Сохранение уже открыто");
             return;
         }
         // Canonicalising first resolves ".." and links, so cache/../x fails the prefix test. The
         // trailing "/" keeps a sibling directory such as cache2 from matching.
         final File source = new File(path).getCanonicalFile();
-        if (!source.getPath().startsWith(self.getCacheDir().getCanonicalPath() + "/")
+        if (!source.getPath().startsWith(getCacheDir().getCanonicalPath() + "/")
                 || !source.isFile()) {
             Failures.checkFailed("Недопустимый путь файла");
             return;
         }
-        self.pendingSaveResult = result;
-        self.pendingSourcePath = source.getPath();
+        pendingSaveResult = result;
+        pendingSourcePath = source.getPath();
         // If the picker cannot launch, the pending state is cleared so later exports are not
         // blocked, and the exception is rethrown.
         try {
-            self.startActivityForResult(
+            startActivityForResult(
                     new Intent(Intent.ACTION_CREATE_DOCUMENT)
                             .addCategory(Intent.CATEGORY_OPENABLE)
                             .setType("application/octet-stream")
@@ -209,8 +206,8 @@ public final class MainActivity extends FlutterActivity {
                     745
             );
         } catch (final Exception e) {
-            self.pendingSaveResult = null;
-            self.pendingSourcePath = null;
+            pendingSaveResult = null;
+            pendingSourcePath = null;
             throw e;
         }
     }
@@ -237,18 +234,17 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void onDestroy() {
-        final var self = this;
         // An open permission flow ends with "CLOSED" unless the activity is being recreated; a
         // pending export is left as it is.
-        if (self.pendingResult != null && !self.isChangingConfigurations()) {
-            self.pendingResult.error("CLOSED", "Настройка прервана", null);
+        if (pendingResult != null && !isChangingConfigurations()) {
+            pendingResult.error("CLOSED", "Настройка прервана", null);
         }
-        self.pendingResult = null;
+        pendingResult = null;
         // The reference is cleared only if it still points to this instance, so an older instance
         // destroyed late leaves a newer one registered.
-        if (self.getMessengerApp().mainActivityRef != null
-                && self.getMessengerApp().mainActivityRef.get() == self) {
-            self.getMessengerApp().mainActivityRef = null;
+        if (getMessengerApp().mainActivityRef != null
+                && getMessengerApp().mainActivityRef.get() == this) {
+            getMessengerApp().mainActivityRef = null;
         }
         super.onDestroy();
     }
@@ -271,7 +267,6 @@ public final class MainActivity extends FlutterActivity {
             final int resultCode,
             final Intent data
     ) {
-        final var self = this;
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // All three settings results continue the flow whatever the result code; each later
@@ -279,19 +274,19 @@ public final class MainActivity extends FlutterActivity {
             case 742:
             case 743:
             case 744:
-                self.advancePermissionFlow();
+                advancePermissionFlow();
                 return;
             case 745:
                 // A null pending result means there is no export to finish. The state is cleared
                 // before reporting, and a cancel or missing URI answers false rather than an
                 // error.
-                final MethodChannel.Result result = self.pendingSaveResult;
+                final MethodChannel.Result result = pendingSaveResult;
                 if (result == null) {
                     return;
                 }
-                final String source = self.pendingSourcePath;
-                self.pendingSaveResult = null;
-                self.pendingSourcePath = null;
+                final String source = pendingSourcePath;
+                pendingSaveResult = null;
+                pendingSourcePath = null;
                 final Uri destination = data != null ? data.getData() : null;
                 if (resultCode != RESULT_OK || destination == null || source == null) {
                     result.success(false);
@@ -304,21 +299,20 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void onStart() {
-        final var self = this;
         super.onStart();
         // keepScreenOn is applied again on every start, so a change made while the activity was
         // hidden takes effect.
-        if (self.getMessengerApp().keepScreenOn) {
-            self.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getMessengerApp().keepScreenOn) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            self.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-        self.getMessengerApp().mainActivityRef = new WeakReference<>(this);
+        getMessengerApp().mainActivityRef = new WeakReference<>(this);
         // "visible" in the status map and the "resumed"/"paused" events follow onStart and onStop,
         // not onResume and onPause.
-        self.getMessengerApp().visible = true;
-        if (self.getMessengerApp().backgroundChannel != null) {
-            self.getMessengerApp().backgroundChannel.invokeMethod("resumed", null, null);
+        getMessengerApp().visible = true;
+        if (getMessengerApp().backgroundChannel != null) {
+            getMessengerApp().backgroundChannel.invokeMethod("resumed", null, null);
         }
     }
 

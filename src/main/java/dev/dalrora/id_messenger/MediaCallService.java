@@ -1,6 +1,5 @@
 package dev.dalrora.id_messenger;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -29,10 +28,9 @@ public final class MediaCallService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        final var self = this;
         MediaCallService.running = true;
 
-        NotificationManager manager = self.getSystemService(NotificationManager.class);
+        NotificationManager manager = getSystemService(NotificationManager.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Compat.ensureChannels();
             NotificationChannel channel = CallNotifications.channel();
@@ -40,14 +38,14 @@ public final class MediaCallService extends Service {
         }
 
         PendingIntent activity = PendingIntent.getActivity(
-                self,
+                this,
                 101,
-                new Intent(self, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         Notification.Builder notificationBuilder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                ? CallNotifications.builder(self)
-                : new Notification.Builder(self);
+                ? CallNotifications.builder(this)
+                : new Notification.Builder(this);
         Notification notification = notificationBuilder
                 .setSmallIcon(android.R.drawable.sym_action_call)
                 .setContentTitle("ID Messenger")
@@ -65,7 +63,7 @@ public final class MediaCallService extends Service {
         // use startForeground with id 101 and no type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CallForeground.start(
-                    self,
+                    this,
                     notification,
                     video
                             ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
@@ -73,7 +71,7 @@ public final class MediaCallService extends Service {
                             : ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
             );
         } else {
-            self.startForeground(101, notification);
+            startForeground(101, notification);
         }
 
         // START_NOT_STICKY: the system does not restart the service after killing it.
@@ -82,12 +80,10 @@ public final class MediaCallService extends Service {
 
     @Override
     public void onDestroy() {
-        final var self = this;
         // Destroying the service ends the call state: updateEarpieceWakeLock(false) sets inCall to
         // false and releases the proximity lock.
         MediaCallService.running = false;
-        final Application application = self.getApplication();
-        ((DalroRaApplication) application).updateEarpieceWakeLock(false);
+        ((DalroRaApplication) getApplication()).updateEarpieceWakeLock(false);
         super.onDestroy();
     }
 }

@@ -22,7 +22,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -54,7 +53,6 @@ public final class TaskRunner
     public TaskRunner(SecondaryConnector connector, Request request, CompletionCallback callback)
     {
         kind = 8;
-        Map map = Collections.EMPTY_MAP;
         first = connector;
         second = request;
         third = callback;
@@ -169,9 +167,9 @@ public final class TaskRunner
                         scaled.recycle();
                     }
                     bitmap.recycle();
-                    // Flag 2 is Base64.NO_WRAP, which keeps the URI on one line. If even quality
-                    // 25 is over 28000 bytes, the sink receives null instead.
-                    Object dataUri = bytes.length <= 28000 ? "data:image/jpeg;base64," + Base64.encodeToString(bytes, 2)
+                    // NO_WRAP keeps the URI on one line. If even quality 25 is over 28000 bytes,
+                    // the sink receives null instead.
+                    Object dataUri = bytes.length <= 28000 ? "data:image/jpeg;base64," + Base64.encodeToString(bytes, Base64.NO_WRAP)
                             : null;
                     // The result is always delivered on the main thread.
                     new Handler(application.getMainLooper()).post(new MultiTaskRunnable(5, sink, dataUri));
@@ -229,14 +227,7 @@ public final class TaskRunner
                         {
                             priority = bundle.getString("google.priority");
                         }
-                        boolean highPriority = false;
-                        if("high".equals(priority))
-                        {
-                            highPriority = true;
-                        } else
-                        {
-                            "normal".equals(priority);
-                        }
+                        boolean highPriority = "high".equals(priority);
                         FlutterFirebaseMessagingBackgroundService.e(context, intent, highPriority);
                     }
                 }
@@ -308,16 +299,16 @@ public final class TaskRunner
             case 9:
             {
                 SecondaryConnector connector = (SecondaryConnector)first;
-                Runnable runnable = (Runnable)second;
-                Runnable runnable1 = (Runnable)third;
+                Runnable whenActive = (Runnable)second;
+                Runnable otherwise = (Runnable)third;
                 // active is read once, when the task runs. Exactly one of the two runnables
                 // executes.
                 if(connector.active)
                 {
-                    runnable.run();
+                    whenActive.run();
                 } else
                 {
-                    runnable1.run();
+                    otherwise.run();
                 }
                 return;
             }
@@ -326,7 +317,6 @@ public final class TaskRunner
             {
                 SecondaryConnector connector = (SecondaryConnector)first;
                 Request request = (Request)second;
-                Map map = Collections.EMPTY_MAP;
                 CompletionCallback callback = (CompletionCallback)third;
                 try
                 {
@@ -346,7 +336,6 @@ public final class TaskRunner
             {
                 PrimaryConnector connector = (PrimaryConnector)first;
                 Request request = (Request)second;
-                Map map = Collections.EMPTY_MAP;
                 CompletionCallback callback = (CompletionCallback)third;
                 try
                 {
@@ -363,14 +352,14 @@ public final class TaskRunner
             case 6:
             {
                 PrimaryConnector connector = (PrimaryConnector)first;
-                Runnable runnable = (Runnable)second;
-                Runnable runnable1 = (Runnable)third;
+                Runnable whenActive = (Runnable)second;
+                Runnable otherwise = (Runnable)third;
                 if(connector.active)
                 {
-                    runnable.run();
+                    whenActive.run();
                 } else
                 {
-                    runnable1.run();
+                    otherwise.run();
                 }
                 return;
             }
@@ -512,7 +501,6 @@ public final class TaskRunner
     public TaskRunner(PrimaryConnector connector, Request request, CompletionCallback callback)
     {
         kind = 7;
-        Map map = Collections.EMPTY_MAP;
         first = connector;
         second = request;
         third = callback;
@@ -533,12 +521,12 @@ public final class TaskRunner
      * The caller must pass a kind whose case casts first, second and third to these objects'
      * types, in this order.
      */
-    public TaskRunner(Object obj, Object obj1, Object obj2, int kind)
+    public TaskRunner(Object first, Object second, Object third, int kind)
     {
         this.kind = kind;
-        first = obj;
-        second = obj1;
-        third = obj2;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
 }

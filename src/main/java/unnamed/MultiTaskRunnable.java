@@ -12,9 +12,6 @@ import com.cloudwebrtc.webrtc.record.MediaRecorderImpl;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin;
 
-import dev.dalrora.id_messenger.DalroRaApplication;
-import dev.dalrora.id_messenger.MainActivity;
-
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
@@ -33,8 +30,8 @@ public final class MultiTaskRunnable implements Runnable{
 
     public final Object  firstArg,secondArg;
 
-    public MultiTaskRunnable(int i,Object first,Object second){
-        taskId = i;
+    public MultiTaskRunnable(int taskId,Object first,Object second){
+        this.taskId = taskId;
         firstArg = first;
         secondArg = second;
     }
@@ -70,7 +67,6 @@ public final class MultiTaskRunnable implements Runnable{
             case 5 :{
                 final MethodChannel.Result result = (MethodChannel.Result)first;
                 final String value = (String)second;
-                final int appState = DalroRaApplication.DEFAULT_STATE;
                 result.success(value);
                 return;
             }
@@ -84,12 +80,12 @@ public final class MultiTaskRunnable implements Runnable{
                 return;
             }
             case 7 :{
-                final ValueTask tmp = (ValueTask)first;
-                final TaskCompletion tmpFuture = (TaskCompletion)second;
+                final ValueTask callable = (ValueTask)first;
+                final TaskCompletion completion = (TaskCompletion)second;
                 try{
-                    tmpFuture.complete(tmp.compute());
+                    completion.complete(callable.compute());
                 } catch ( Exception e ) {
-                    tmpFuture.fail(e);
+                    completion.fail(e);
                 }
                 return;
             }
@@ -111,7 +107,6 @@ public final class MultiTaskRunnable implements Runnable{
             case 10 :{
                 final MethodChannel.Result reporter = (MethodChannel.Result)first;
                 final Throwable error = (Exception)second;
-                final int activityState = MainActivity.DEFAULT_STATE;
                 reporter.error("SAVE", error.getMessage(), null);   return;
             }
             case 11 :{

@@ -55,7 +55,6 @@ import unnamed.MapUtils;
  * the activity and the services read and write.
  */
 public final class DalroRaApplication extends Application {
-    public static final int DEFAULT_STATE = 0;
     public MethodChannel backgroundChannel;
     public FlutterEngine flutterEngine;
     public PowerManager.WakeLock wakeLock;

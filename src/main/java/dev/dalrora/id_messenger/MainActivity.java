@@ -32,7 +32,6 @@ import unnamed.ExportCopy;
  * Host activity; its engine belongs to the application, so it outlives this activity.
  */
 public final class MainActivity extends FlutterActivity {
-    public static final int DEFAULT_STATE = 0;
     public MethodChannel.Result pendingResult;
     public MethodChannel.Result pendingSaveResult;
     public String pendingSourcePath;

@@ -34,7 +34,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -62,7 +61,6 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
      * not a regular file.
      */
     public static final String sha256Hex(File file) throws IOException, NoSuchAlgorithmException {
-        AtomicBoolean jobRunning = UpdateJobService.running;
         // A directory or a missing path yields "" rather than an exception.
         if (!file.isFile()) {
             return "";
@@ -103,7 +101,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
         // Only an https URI with a host and no user info is accepted; anything else ends in a
         // failed check and nothing is stored.
         if (Checks.areEqual(uri.getScheme(), "https") && uri.getHost() != null && uri.getUserInfo() == null) {
-            SharedPreferences preferences = context.getSharedPreferences("updates_v2", 0);
+            SharedPreferences preferences = context.getSharedPreferences("updates_v2", Context.MODE_PRIVATE);
             JobScheduler scheduler = context.getSystemService(JobScheduler.class);
             reschedule: {
                 // Trailing '/' characters are trimmed before comparing and storing, so a base
@@ -128,16 +126,14 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
             // Settings are saved before the job is scheduled, so they are already stored when the
             // schedule call fails.
             preferences.edit().putString("base", TextTrim.trimEnd(baseUrl, '/')).putBoolean("mobile", allowMobile).apply();
-            // Network type 1 is any network and 2 is unmetered only. The period of 21600000 ms is
-            // 6 hours. A persisted job survives a reboot.
+            // The period of 21600000 ms is 6 hours. A persisted job survives a reboot.
             JobInfo.Builder builder = new JobInfo.Builder(918, new ComponentName(context, UpdateJobService.class))
-                    .setRequiredNetworkType(allowMobile ? 1 : 2).setPeriodic(21600000L).setPersisted(true);
+                    .setRequiredNetworkType(allowMobile ? JobInfo.NETWORK_TYPE_ANY : JobInfo.NETWORK_TYPE_UNMETERED).setPeriodic(21600000L).setPersisted(true);
             // The extra constraints are applied only on API 26 and above.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 JobOptions.applyDeferrableConstraints(builder);
             }
-            // JobScheduler returns 1 (RESULT_SUCCESS) when the job was accepted.
-            if (context.getSystemService(JobScheduler.class).schedule(builder.build()) != 1) {
+            if (context.getSystemService(JobScheduler.class).schedule(builder.build()) != JobScheduler.RESULT_SUCCESS) {
                 Failures.checkFailed("Check failed.");
                 return;
             }
@@ -183,7 +179,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
         // EXTENDED and STANDARD always give a typed config, and the two API35 kinds do so only on
         // SDK 35 or later. Otherwise only DEFAULT is allowed, and any other kind fails the check.
         if (chosenKind != extendedKind && chosenKind != OutputKind.STANDARD
-                && (chosenKind != OutputKind.API35_FIRST && chosenKind != OutputKind.API35_SECOND || Build.VERSION.SDK_INT < 35)) {
+                && (chosenKind != OutputKind.API35_FIRST && chosenKind != OutputKind.API35_SECOND || Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM)) {
             if (chosenKind == defaultKind) {
                 return new BasicOutputConfig(size, format, name, source, chosenCallback, chosenErrorHandler, chosenCloseHandler, defaults);
             }
@@ -198,7 +194,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
      * scheduling was rejected.
      */
     public static boolean enqueueImmediateCheck(Context context, boolean manual) {
-        SharedPreferences preferences = context.getSharedPreferences("updates_v2", 0);
+        SharedPreferences preferences = context.getSharedPreferences("updates_v2", Context.MODE_PRIVATE);
         // Without a stored base, schedulePeriodicCheck has never succeeded, so there is nothing to
         // check against.
         if (preferences.getString("base", null) != null) {
@@ -220,20 +216,20 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
                         return true;
                     }
                 }
-                // A manual check may use any network (1). Otherwise it is unmetered only (2),
-                // unless mobile data was allowed. Retries back off exponentially (policy 1) from
-                // 60 s.
+                // A manual check may use any network. Otherwise it is unmetered only, unless mobile
+                // data was allowed. Retries back off exponentially from 60 s.
                 JobInfo.Builder builder = new JobInfo.Builder(919, new ComponentName(context, UpdateJobService.class))
-                        .setRequiredNetworkType(!manual && !preferences.getBoolean("mobile", false) ? 2 : 1)
-                        .setMinimumLatency(0L).setBackoffCriteria(60000L, 1);
+                        .setRequiredNetworkType(!manual && !preferences.getBoolean("mobile", false)
+                                ? JobInfo.NETWORK_TYPE_UNMETERED : JobInfo.NETWORK_TYPE_ANY)
+                        .setMinimumLatency(0L).setBackoffCriteria(60000L, JobInfo.BACKOFF_POLICY_EXPONENTIAL);
                 // Manual checks skip the deferrable constraints so they can start at once.
-                if (!manual && Build.VERSION.SDK_INT >= 26) {
+                if (!manual && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     JobOptions.applyDeferrableConstraints(builder);
                 }
                 // The state is written before the schedule call, so readers see "queued" as soon
                 // as this method returns; a job the scheduler rejects leaves "error" instead.
                 preferences.edit().putString("state", "queued").apply();
-                if (scheduler.schedule(builder.build()) != 1) {
+                if (scheduler.schedule(builder.build()) != JobScheduler.RESULT_SUCCESS) {
                     preferences.edit().putString("state", "error").apply();
                     return false;
                 }
@@ -247,7 +243,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
      * Reports "state", "bytes" and "total"; missing preferences fall back to "idle", 0 and 0.
      */
     public static Map downloadStatus(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("updates_v2", 0);
+        SharedPreferences preferences = context.getSharedPreferences("updates_v2", Context.MODE_PRIVATE);
         String hash = "";
         String storedHash = preferences.getString("hash", "");
         if (storedHash != null) {
@@ -301,7 +297,7 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
             JSONObject ready = new JSONObject(text);
             // The payload is Base64-encoded JSON. A missing key throws JSONException and bad
             // Base64 throws IllegalArgumentException.
-            byte[] payloadBytes = Base64.decode(ready.getString("payload"), 0);
+            byte[] payloadBytes = Base64.decode(ready.getString("payload"), Base64.DEFAULT);
             Charset payloadCharset = StandardCharsets.UTF_8;
             String payloadText = new String(payloadBytes, payloadCharset);
             JSONObject payload = new JSONObject(payloadText);
@@ -395,7 +391,6 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
                         int after = index + 1;
                         byte thirdByte = bytes[index];
                         if (after >= limit) {
-                            UpdateManager processor = Utf8Checks.PROCESSOR;
                             // Three bytes of a four-byte character are known, so they are packed
                             // into the state and validation resumes with the next chunk.
                             if (first <= -12 && second <= -65 && thirdByte <= -65) {
@@ -616,8 +611,8 @@ public final class UpdateManager implements MenuCloseCallback, ByteRangeCopier, 
         if (task.isSuccessful()) {
             return (Bundle) task.getResult();
         }
-        // Level 3 is DEBUG; the failure is logged only when that level is enabled for the tag.
-        if (Log.isLoggable("Rpc", 3)) {
+        // The failure is logged only when DEBUG is enabled for the tag.
+        if (Log.isLoggable("Rpc", Log.DEBUG)) {
             Log.d("Rpc", "Error making request: ".concat(String.valueOf(task.getException())));
         }
         throw new IOException("SERVICE_NOT_AVAILABLE", task.getException());

@@ -5,8 +5,6 @@ package unnamed;
  * its bytes packed lowest first, or -1 when they can already not start a valid character.
  */
 public final class Utf8Checks {
-    public static final UpdateManager PROCESSOR = UpdateManager.FIRST;
-
     private Utf8Checks() {
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.hardware.camera2.params.OutputConfiguration;
@@ -29,8 +30,7 @@ public abstract class CompatHelper
 
     public static android.media.AudioFocusRequest.Builder newAudioFocusRequestBuilder()
     {
-        // Focus gain 1 is AudioManager.AUDIOFOCUS_GAIN.
-        return new android.media.AudioFocusRequest.Builder(1);
+        return new android.media.AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public static android.media.AudioFocusRequest.Builder newAudioFocusRequestBuilderFor(int i)
@@ -56,9 +56,8 @@ public abstract class CompatHelper
     }
 
     public static void registerReceiver(CallkitIncomingActivity callkitincomingactivity, BroadcastReceiver broadcastreceiver, IntentFilter intentfilter) {
-        // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so broadcasts from other apps are not delivered
-        // to this receiver.
-        callkitincomingactivity.registerReceiver(broadcastreceiver, intentfilter, 4);
+        // Broadcasts from other apps are not delivered to this receiver.
+        callkitincomingactivity.registerReceiver(broadcastreceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
 public final class AwaitResultFunction extends BoundFunctionReference implements TriFunction {
 
     public static final AwaitResultFunction INSTANCE = new AwaitResultFunction(3, CoroutineJob.class, "onAwaitInternalProcessResFunc", "onAwaitInternalProcessResFunc(Ljava/lang/Object;Ljava/lang/Object;)Ljava/lang/Object;", 0);
@@ -13,8 +11,6 @@ public final class AwaitResultFunction extends BoundFunctionReference implements
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         try {
-            CoroutineJob job = (CoroutineJob) obj;
-            AtomicReferenceFieldUpdater stateUpdater = CoroutineJob.STATE_UPDATER;
             if (obj3 instanceof FailedCompletion) {
                 throw ((FailedCompletion) obj3).cause;
             }

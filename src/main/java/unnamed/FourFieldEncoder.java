@@ -21,7 +21,6 @@ public final class FourFieldEncoder implements ObjectValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) {
         if (obj == null) {
-            EncodingContext context = (EncodingContext) obj2;
             throw null;
         }
         throw new ClassCastException();

@@ -19,8 +19,7 @@ public final class GeneratedConfig extends ProtoMessage implements ProtoMessageV
             return (byte) 1;
          case 2:
             Object[] fields = {"", "", FieldVerifiers.VERIFIER, "", ""};
-            GeneratedConfig defaultInstance = DEFAULT_INSTANCE;
-            return new MessageInfo(defaultInstance, "", fields);
+            return new MessageInfo(DEFAULT_INSTANCE, "", fields);
          case 3:
             return new GeneratedConfig();
          case 4:

@@ -18,8 +18,7 @@ public final class GeneratedFlags extends ProtoMessage implements ProtoMessageVi
             return (byte) 1;
          case 2:
             Object[] fields = {"", "", ""};
-            GeneratedFlags defaultInstance = DEFAULT_INSTANCE;
-            return new MessageInfo(defaultInstance, "", fields);
+            return new MessageInfo(DEFAULT_INSTANCE, "", fields);
          case 3:
             return new GeneratedFlags();
          case 4:

@@ -19,7 +19,6 @@ public final class ThreeFieldEncoder implements ObjectValueEncoder {
     @Override
     public final void encode(Object obj, Object obj2) {
         if (obj == null) {
-            EncodingContext context = (EncodingContext) obj2;
             throw null;
         }
         throw new ClassCastException();

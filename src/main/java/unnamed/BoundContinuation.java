@@ -16,8 +16,8 @@ public final class BoundContinuation extends CoroutineFrame {
      * fetch with this frame.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         this.label = Integer.MIN_VALUE | this.label;
         return this.owner.fetch(null, false, this);
     }

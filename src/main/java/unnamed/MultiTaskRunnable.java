@@ -59,7 +59,7 @@ public final class MultiTaskRunnable implements Runnable{
                 }
                 return;
             }
-            case 2 :FlutterFirebaseMessagingBackgroundService.e0.a(  (Intent)first ,(CountDownLatch)second  );   return;
+            case 2 :FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate(  (Intent)first ,(CountDownLatch)second  );   return;
             case 3 :
                 ((ResultHolder)first).result.success(second);  return;
 

@@ -228,7 +228,7 @@ public final class TaskRunner
                             priority = bundle.getString("google.priority");
                         }
                         boolean highPriority = "high".equals(priority);
-                        FlutterFirebaseMessagingBackgroundService.e(context, intent, highPriority);
+                        FlutterFirebaseMessagingBackgroundService.enqueueMessageProcessing(context, intent, highPriority);
                     }
                 }
                 finally

@@ -1,6 +1,6 @@
 // Stand-in for the firebase_messaging plugin's background service (io.flutter.plugins.firebase.messaging,
-// served by no registry): the members that the code calls under their shrunk names. Dart's
-// background isolate is the host's, so handled messages are kept in order here.
+// served by no registry): the members that the code calls. Dart's background isolate is the host's,
+// so handled messages are kept in order here.
 package io.flutter.plugins.firebase.messaging;
 
 import android.app.Service;
@@ -16,10 +16,10 @@ public class FlutterFirebaseMessagingBackgroundService extends Service {
     /** The work enqueued for the service, in order. */
     public static final List<Work> queue = new CopyOnWriteArrayList<>();
     /** The executor that hands messages to Dart's background isolate. */
-    public static final BackgroundExecutor e0 = new BackgroundExecutor();
+    public static final BackgroundExecutor flutterBackgroundExecutor = new BackgroundExecutor();
 
     /** Enqueues a message intent for the service. */
-    public static void e(Context context, Intent intent, boolean highPriority) {
+    public static void enqueueMessageProcessing(Context context, Intent intent, boolean highPriority) {
         queue.add(new Work(intent, highPriority));
     }
 
@@ -36,7 +36,7 @@ public class FlutterFirebaseMessagingBackgroundService extends Service {
         public final List<Intent> handled = new CopyOnWriteArrayList<>();
 
         /** Hands the message to Dart, then releases the caller waiting on the latch. */
-        public void a(Intent intent, CountDownLatch latch) {
+        public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
             handled.add(intent);
             if (latch != null) {
                 latch.countDown();

@@ -93,7 +93,7 @@ public class CoroutineAndProtoTest {
 
     @Test
     public void encodersDescribeFieldsAndRejectValues() {
-        EncodingContext context = new EncodingContext() {};
+        Object context = new Object();
         for (ObjectValueEncoder encoder : new ObjectValueEncoder[] {ThreeFieldEncoder.INSTANCE, FourFieldEncoder.INSTANCE}) {
             assertThrows(NullPointerException.class, () -> encoder.encode(null, context));
             assertThrows(ClassCastException.class, () -> encoder.encode(new EncodedRecord(), context));
